@@ -1,0 +1,49 @@
+package com.melberen.fmf.engine.impl;
+
+import com.melberen.common.game.GameDefinition;
+import com.melberen.fmf.data.matrix.Matrix;
+import com.melberen.fmf.data.tiles.Probability;
+import com.melberen.fmf.data.tiles.Tile;
+import com.melberen.fmf.engine.ComboEngine;
+
+public class Moves2Engine extends MovesEngine {
+
+	private static final long serialVersionUID = 4393835101680995001L;
+
+	private boolean noMoreMoves = false;
+	
+	public Moves2Engine(GameDefinition gameDefinition, boolean loadGameStatus, Matrix newMatrix) {
+		super(gameDefinition, loadGameStatus, newMatrix);
+	}
+
+	@Override
+	protected Probability getTileProbability(int i, int j) {
+		// This mode adds no extra shapes to the tile probability.
+		Probability prob = new Probability();
+		return prob;
+	}
+
+	@Override
+	public boolean isGameFinished() {
+		// The game ends when remaining moves hit exactly 0 or the flag is set. There is no wait
+		// for an idle phase here.
+		return noMoreMoves || gameStatus.remainingMoves == 0;
+	}
+
+	@Override
+	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
+		// Unique and very unique tiles both give 3000. Other shapes add nothing.
+		switch (specialTile.shape) {
+			case SPECIAL_TILE:
+				addScore(specialTile, 1500);
+				break;
+			case UNIQUE_TILE:
+				addScore(specialTile, 3000);
+				break;
+			case VERY_UNIQUE_TILE:
+				addScore(specialTile, 3000);
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.melberen.jewelsninja;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
