@@ -107,6 +107,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 				}
 			}
 
+			previousTarget = gameDefinition.getNextTarget();
 			final SoundEvent event;
 			if (fmfDefinition.willChangeTarget(gameStatus)) {
 				changedTarget = true;
@@ -115,6 +116,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 			} else {
 				event = SoundEvent.END_GAME_LOSE;
 			}
+			currentTarget = gameDefinition.getNextTarget();
 
 			// Plays the win or lose sound one second after the first layout. event is final so the
 			// Runnable can capture it.
@@ -205,6 +207,8 @@ public class FMFEndGameActivity extends EndGameActivity {
 			}
 		});
 
+		layout.addView(bt1);
+		layout.addView(bt2);
 		container.addView(layout);
 
 	}

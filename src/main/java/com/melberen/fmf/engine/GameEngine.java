@@ -273,7 +273,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		if (tweenManager != null) {
 			// The tweens advance by a fixed 1/60 s per frame whatever elapsedTimeInMillis is, so
 			// tween speed follows the frame count.
-			tweenManager.update(1000f / 60);
+			synchronized (tweenManager) { tweenManager.update(1000f / 60); } // Animator starts tweens under this lock
 		}
 
 		if (phase == GamePhase.ENDED) {

@@ -1,0 +1,162 @@
+package com.melberen.fmf.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.melberen.common.Button;
+import com.melberen.common.data.GameScores;
+import com.melberen.common.layout.PopupLayout;
+import com.melberen.common.layout.home.HomeGameTypeLayout;
+import com.melberen.common.utils.Font;
+import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.config.FMFConfigurator;
+import com.melberen.fmf.home.FMFHomeLockedGameLayout;
+import com.melberen.fmf.logic.Graphic;
+import com.melberen.fmf.logic.Sound;
+import com.melberen.fmf.logic.SoundEvent;
+import com.melberen.fmf.logic.status.GameType;
+import com.melberen.jewelsninja.R;
+
+/**
+ * Launcher: one tile per available game type, rebuilt on every resume so scores and unlocks
+ * are current.
+ */
+public class HomeActivity extends Activity {
+
+	private static final GameType[] AVAILABLE_TYPES = { GameType.ARCADE_1, GameType.ARCADE_2,
+			GameType.ARCADE_3, GameType.MOVES, GameType.TIME_REVOLVER, GameType.SNACK,
+			GameType.RELAX, GameType.ADS };
+
+	private FrameLayout frame;
+	private LinearLayout list;
+
+	/**
+	 * The types offered by the home screen. The first one is the starter mode, open from the
+	 * start; ADS is last.
+	 */
+	public static GameType[] availableTypes() {
+		return AVAILABLE_TYPES.clone();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		new FMFConfigurator().initApp(this);
+		super.onCreate(savedInstanceState);
+
+		frame = new FrameLayout(this);
+		frame.setBackgroundColor(Color.WHITE);
+		ScrollView scroll = new ScrollView(this);
+		list = new LinearLayout(this);
+		list.setOrientation(LinearLayout.VERTICAL);
+		scroll.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		frame.addView(scroll);
+		setContentView(frame);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshTiles();
+	}
+
+	private void refreshTiles() {
+		list.removeAllViews();
+		boolean unlockedNow = false;
+		for (final GameType type : availableTypes()) {
+			HomeGameTypeLayout tile = type.getGameDefinition().getGameLayout(this);
+			tile.initLayout();
+			list.addView(tile);
+			if (type != GameType.ADS && tile.selectButton != null
+					&& !(tile instanceof FMFHomeLockedGameLayout)) {
+				tile.selectButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						select(type);
+					}
+				});
+			}
+			// The "new" badge is shown once: the flag is cleared as soon as the tile is built.
+			GameScores scores = Prefs.getGameScores(type);
+			if (scores.justUnlocked) {
+				scores.justUnlocked = false;
+				Prefs.setGameScores(type, scores);
+				unlockedNow = true;
+			}
+		}
+		if (unlockedNow) {
+			Sound.playSound(SoundEvent.SBLOCCO_MODALITA);
+		}
+	}
+
+	private void select(final GameType type) {
+		Sound.playSound(SoundEvent.BUTTON_CLICK);
+		if (Prefs.loadStatus(type) == null) {
+			startGame(type, false);
+			return;
+		}
+		final PopupLayout popup = new PopupLayout(this);
+		LinearLayout linear = new LinearLayout(this);
+		linear.setOrientation(LinearLayout.VERTICAL);
+		linear.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView text = new TextView(this);
+		text.setText(R.string.home_saved_game);
+		text.setTextColor(Color.DKGRAY);
+		text.setGravity(Gravity.CENTER_HORIZONTAL);
+		text.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
+		text.setTextSize(Graphic.idipx(15));
+		text.setPadding(0, 0, 0, Graphic.px(15));
+		linear.addView(text);
+		Button continueButton = popupButton(linear, R.string.home_saved_continue);
+		Button newButton = popupButton(linear, R.string.home_saved_new_game);
+		popup.addView(linear);
+		popup.setPadding(Graphic.px(20), Graphic.px(20), Graphic.px(20), Graphic.px(20));
+		popup.dismissButton = newButton;
+		com.melberen.common.utils.Graphic.showPopupInView(popup, frame);
+
+		// Set after showing, since showing hooks the dismiss button.
+		continueButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				com.melberen.common.utils.Graphic.dismissPopup(popup);
+				startGame(type, true);
+			}
+		});
+		newButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				com.melberen.common.utils.Graphic.dismissPopup(popup);
+				startGame(type, false);
+			}
+		});
+	}
+
+	private Button popupButton(LinearLayout parent, int textRes) {
+		Button button = new Button(this);
+		button.setText(textRes);
+		button.setPadding(Graphic.px(10), Graphic.px(10), Graphic.px(10), Graphic.px(10));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Graphic.px(300),
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.topMargin = Graphic.px(5);
+		button.setLayoutParams(lp);
+		parent.addView(button);
+		return button;
+	}
+
+	private void startGame(GameType type, boolean continueGame) {
+		Sound.playSound(SoundEvent.PLAY_BUTTON_CLICK);
+		Intent i = new Intent(this, GameActivity.class);
+		i.putExtra(GameActivity.EXTRA_GAME_TYPE, type.name());
+		i.putExtra(GameActivity.EXTRA_CONTINUE, continueGame);
+		startActivity(i);
+	}
+}
