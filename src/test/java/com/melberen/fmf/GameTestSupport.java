@@ -1,0 +1,112 @@
+package com.melberen.fmf;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.melberen.common.game.GameDefinition;
+import com.melberen.fmf.config.FMFConfigurator;
+import com.melberen.fmf.data.tiles.Color;
+import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.data.tiles.Tile;
+import com.melberen.fmf.engine.GameEngine;
+import com.melberen.fmf.engine.GameEngineFactory;
+import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.engine.GlobalThread;
+import com.melberen.fmf.engine.draw.impl.MatrixPainter;
+import com.melberen.fmf.logic.Graphic;
+import com.melberen.fmf.logic.status.GameType;
+import com.melberen.fmf.view.GameSurfaceView;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Builds a started game the way GameActivity does, but runs its frames on the test thread, so the
+ * engine's clock, tweens and combos advance only when a test asks.
+ */
+public final class GameTestSupport {
+
+	public static final float FRAME = 1000f / 60;
+
+	/** The board view of the last engine started here. */
+	public static GameSurfaceView view;
+
+	private GameTestSupport() {
+	}
+
+	/** Configures the app as each screen does on start. */
+	public static Context configure() {
+		Context context = RuntimeEnvironment.getApplication();
+		new FMFConfigurator().initApp(context);
+		return context;
+	}
+
+	/** A started engine of the given mode on a board laid out like the game screen's. */
+	public static GameEngine startEngine(GameType type) {
+		Context context = configure();
+		GameDefinition definition = type.getGameDefinition();
+		GameEngine engine = GameEngineFactory.createGameEngine(definition, false, null);
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		Rect top = new Rect(0, 0, width, width / 3);
+		Rect area = new Rect(0, top.bottom, width, top.bottom + width);
+		Rect bottom = new Rect(0, area.bottom, width, area.bottom + width / 4);
+		MatrixPainter.initTileSize(engine.gameStatus.matrix, area);
+		Graphic.resetCaches(definition.getAvailableColors());
+		view = new GameSurfaceView(context);
+		new FrameLayout(context).addView(view);
+		engine.registerMainView(view, top, bottom, area);
+		engine.start();
+		GlobalThread.sharedInstance().pause();
+		engine.phase = GamePhase.IDLE;
+		return engine;
+	}
+
+	/** Runs the given number of frames of the game loop. */
+	public static void frames(GameEngine engine, int count) {
+		for (int k = 0; k < count; k++) {
+			engine.handleGraphicTimeLapse(FRAME);
+		}
+	}
+
+	/** Runs frames until the engine is back to IDLE (at most ten seconds of game time). */
+	public static void settle(GameEngine engine) {
+		for (int k = 0; k < 600 && (k < 2 || engine.phase != GamePhase.IDLE); k++) {
+			engine.handleGraphicTimeLapse(FRAME);
+		}
+	}
+
+	/** Makes the given cells (i, j pairs) normal tiles of one colour. */
+	public static Tile[] paint(GameEngine engine, Color color, int... cells) {
+		Tile[] tiles = new Tile[cells.length / 2];
+		for (int k = 0; k < tiles.length; k++) {
+			Tile t = engine.gameStatus.matrix.tiles[cells[2 * k]][cells[2 * k + 1]];
+			t.color = color;
+			t.shape = Shape.NORMAL;
+			tiles[k] = t;
+		}
+		return tiles;
+	}
+
+	/** Drags a finger over the tiles' cells on the board view, as a player chains them. */
+	public static void drag(GameEngine engine, Tile... tiles) {
+		long time = SystemClock.uptimeMillis();
+		for (int k = 0; k <= tiles.length; k++) {
+			Tile t = tiles[Math.min(k, tiles.length - 1)];
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == tiles.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float[] p = cellCentre(engine, t.i, t.j);
+			MotionEvent event = MotionEvent.obtain(time, time + k * 50, action, p[0], p[1], 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	private static float[] cellCentre(GameEngine engine, int i, int j) {
+		float tileSize = Graphic.getTileSize();
+		float padding = Graphic.dipx(14.0f);
+		Rect area = ((MatrixPainter) engine.painters.matrixPainter).targetArea;
+		float xOffset = (area.width() - 2 * padding - tileSize * engine.gameStatus.matrix.columns) / 2 + padding;
+		return new float[] { xOffset + (i + 0.5f) * tileSize, area.top + padding + (j + 0.5f) * tileSize };
+	}
+}
