@@ -39,15 +39,15 @@ public abstract class GameDefinition implements Serializable {
 	}
 
 	/**
-	 * True when the type's total score reaches the target of the next evolution level. False at
-	 * the last level, where Score gives -1.
+	 * True when the type's total score reaches the target of its current evolution level (0 at
+	 * level 0, so the first game brings level 1). False at the last level, where Score gives -1.
 	 */
 	public boolean willChangeLevel(GameStatus gameStatus) {
 		GameScores scores = Prefs.getGameScores(gameType);
 		if (scores.level >= Constants.MAX_GAME_LEVEL) {
 			return false;
 		}
-		int target = Score.getTargetScoreForGameLevel(gameType, scores.level + 1);
+		int target = Score.getTargetScoreForGameLevel(gameType, scores.level);
 		if (target < 0) {
 			return false;
 		}

@@ -3,10 +3,13 @@ package com.melberen.fmf.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melberen.common.Button;
+import com.melberen.common.activity.end.EndGameActivity;
 import com.melberen.common.data.GameScores;
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.layout.end.EndGameLayout;
@@ -19,7 +22,8 @@ import com.melberen.jewelsninja.R;
 
 /**
  * One step of the end screen: 0 the final score and stage, 1 the target order, 2 the mode's
- * records and evolution. FMFEndGameActivity sets the public fields, then calls initLayout.
+ * records and evolution, with the share button. FMFEndGameActivity sets the public fields, then
+ * calls initLayout.
  */
 public class FMFEndGameLayout extends EndGameLayout {
 
@@ -78,9 +82,23 @@ public class FMFEndGameLayout extends EndGameLayout {
 				addText(getContext().getString(R.string.end_step_evolution, scores.level, MAX_LEVELS),
 						Font.FontName.SUNDAY_COMICS, 18);
 			}
+			addShareButton();
 			break;
 		}
 		addView(linear);
+	}
+
+	private void addShareButton() {
+		Button share = new Button(getContext());
+		share.setText(R.string.share_title);
+		share.setPadding(Graphic.px(10), Graphic.px(10), Graphic.px(10), Graphic.px(10));
+		share.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((EndGameActivity) getContext()).share();
+			}
+		});
+		linear.addView(share);
 	}
 
 	private static String name(Target target) {

@@ -1093,14 +1093,12 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 
 		Animator.addDelay(animationTime, new TweenCallback() {
 
-			// After 700 ms the board is checked for moves and saved, then play resumes.
+			// After 700 ms the board is checked for moves and saved, then play resumes. A board
+			// with no move is shuffled first, and the shuffle's callback resumes play.
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 
-				if (type == TweenCallback.COMPLETE) {
-
-					// verify moves availability
-					verifyMovesAvailability();
+				if (type == TweenCallback.COMPLETE && verifyMovesAvailability()) {
 
 					// resets tile 'i' and 'j'
 					// update toBounce status

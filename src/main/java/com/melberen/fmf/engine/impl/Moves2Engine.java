@@ -5,6 +5,7 @@ import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.engine.GamePhase;
 
 public class Moves2Engine extends MovesEngine {
 
@@ -25,9 +26,9 @@ public class Moves2Engine extends MovesEngine {
 
 	@Override
 	public boolean isGameFinished() {
-		// The game ends when remaining moves hit exactly 0 or the flag is set. There is no wait
-		// for an idle phase here.
-		return noMoreMoves || gameStatus.remainingMoves == 0;
+		// The game ends, once the engine is idle, when remaining moves hit exactly 0 or the flag
+		// is set.
+		return phase == GamePhase.IDLE && (noMoreMoves || gameStatus.remainingMoves == 0);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.logic.Score;
 
 import java.util.List;
@@ -83,8 +84,9 @@ public class MovesEngine extends Arcade1Engine {
 
 	@Override
 	public boolean isGameFinished() {
-		// The game ends only when the count is exactly zero.
-		return (this.gameStatus.remainingMoves == 0);
+		// The game ends only once the engine is idle and the count is exactly zero, so a shuffle
+		// or a combo still running finishes first.
+		return (this.phase == GamePhase.IDLE && this.gameStatus.remainingMoves == 0);
 	}
 
 	@Override

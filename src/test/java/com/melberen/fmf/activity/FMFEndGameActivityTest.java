@@ -1,0 +1,151 @@
+package com.melberen.fmf.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+
+import com.melberen.common.data.GameScores;
+import com.melberen.common.layout.PopupLayout;
+import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.GameTestSupport;
+import com.melberen.fmf.engine.GameEngine;
+import com.melberen.fmf.engine.GlobalThread;
+import com.melberen.fmf.logic.status.GameType;
+import com.melberen.jewelsninja.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static com.melberen.fmf.activity.HomeActivityTest.button;
+import static com.melberen.fmf.activity.HomeActivityTest.field;
+import static com.melberen.fmf.activity.HomeActivityTest.texts;
+import static com.melberen.fmf.activity.HomeActivityTest.views;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The end screen, started by a game screen's loseGame. */
+@RunWith(RobolectricTestRunner.class)
+public class FMFEndGameActivityTest {
+
+	@After
+	public void stopLoop() {
+		GlobalThread.sharedInstance().pause();
+		GlobalThread.clearListeners();
+	}
+
+	@Test
+	public void storesTheScoresOnceEvenWhenRecreated() throws Exception {
+		store(GameType.ARCADE_1, 9000, 1000, 1);
+		ActivityController<FMFEndGameActivity> end = end(GameType.ARCADE_1, 5000, 3);
+		assertEquals("last 5000 best 9000 stage 3 total 6000", scores(GameType.ARCADE_1));
+		end.recreate();
+		assertEquals("last 5000 best 9000 stage 3 total 6000", scores(GameType.ARCADE_1));
+	}
+
+	@Test
+	public void continueWalksTheStepsAndTheLastOneGoesHome() throws Exception {
+		FMFEndGameActivity end = end(GameType.ARCADE_1, 5000, 3).get();
+		View root = end.getWindow().getDecorView();
+		assertTrue(texts(root).contains(end.getString(R.string.end_step_score, 5000)));
+		button(root, R.string.end_next_screen).performClick();
+		assertTrue(texts(root).contains(end.getString(R.string.end_step_target_next, "Corner Shop", 27000)));
+		assertFalse(texts(root).contains(end.getString(R.string.end_step_score, 5000)));
+		button(root, R.string.end_next_screen).performClick();
+		assertTrue(texts(root).contains(end.getString(R.string.end_step_best_score, 5000)));
+		button(root, R.string.end_play_again);
+		button(root, R.string.end_button_game_mode);
+
+		button(root, R.string.end_button_home).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(end.isFinishing());
+	}
+
+	@Test
+	public void passingLevelTargetsLevelsUpWithOnePopup() throws Exception {
+		store(GameType.ARCADE_1, 0, 20000, 1);
+		View root = end(GameType.ARCADE_1, 2000, 1).get().getWindow().getDecorView();
+		assertEquals(1, Prefs.getGameScores(GameType.ARCADE_1).level);
+		assertTrue(views(root, PopupLayout.class).isEmpty());
+
+		root = end(GameType.ARCADE_1, 60000, 1).get().getWindow().getDecorView();
+		int level = Prefs.getGameScores(GameType.ARCADE_1).level;
+		assertTrue(level > 1);
+		List<PopupLayout> popups = views(root, PopupLayout.class);
+		assertEquals(1, popups.size());
+		assertTrue(texts(popups.get(0)).contains("EVOLUTION " + level + "/9"));
+	}
+
+	@Test
+	public void aTotalPastAnUnlockTargetUnlocksThatModeOnly() throws Exception {
+		store(GameType.ARCADE_1, 0, 39000, 1);
+		end(GameType.ARCADE_1, 2000, 1);
+		GameScores arcade2 = Prefs.getGameScores(GameType.ARCADE_2);
+		assertTrue(arcade2.unlocked && arcade2.justUnlocked);
+		assertFalse(Prefs.getGameScores(GameType.TIME_REVOLVER).unlocked);
+		// the starter mode was open from the start: nothing to announce
+		assertFalse(Prefs.getGameScores(GameType.ARCADE_1).justUnlocked);
+	}
+
+	@Test
+	public void shareOffersTheLastScore() throws Exception {
+		FMFEndGameActivity end = end(GameType.ARCADE_1, 5000, 1).get();
+		View root = end.getWindow().getDecorView();
+		button(root, R.string.end_next_screen).performClick();
+		button(root, R.string.end_next_screen).performClick();
+		button(root, R.string.share_title).performClick();
+		Intent chooser = shadowOf(end).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(end.getString(R.string.share_body, 5000), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	private static void store(GameType type, int best, int total, int level) {
+		GameTestSupport.configure();
+		GameScores scores = new GameScores();
+		scores.bestScore = best;
+		scores.totalScore = total;
+		scores.level = level;
+		Prefs.setGameScores(type, scores);
+	}
+
+	private static String scores(GameType type) {
+		GameScores s = Prefs.getGameScores(type);
+		return "last " + s.lastScore + " best " + s.bestScore + " stage " + s.bestStage + " total " + s.totalScore;
+	}
+
+	/**
+	 * Ends a game of the given score and stage through GameActivity.loseGame and starts the end screen
+	 * with the intent it sends, passed through a Parcel as Android does. The game screen waits on its
+	 * first-play instructions, so its loop never runs.
+	 */
+	private static ActivityController<FMFEndGameActivity> end(GameType type, int score, int stage) throws Exception {
+		GameTestSupport.configure();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+				.putExtra(GameActivity.EXTRA_GAME_TYPE, type.name());
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GameEngine engine = (GameEngine) field(game, "engine");
+		engine.gameStatus.score = score;
+		engine.gameStatus.level = stage;
+		game.loseGame(engine);
+		Intent ended = shadowOf(game).getNextStartedActivity();
+		assertEquals(FMFEndGameActivity.class.getName(), ended.getComponent().getClassName());
+		Parcel parcel = Parcel.obtain();
+		ended.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ended = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		ActivityController<FMFEndGameActivity> end = Robolectric.buildActivity(FMFEndGameActivity.class, ended).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return end;
+	}
+}

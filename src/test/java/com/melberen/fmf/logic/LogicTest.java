@@ -1,0 +1,110 @@
+package com.melberen.fmf.logic;
+
+import com.melberen.fmf.GameTestSupport;
+import com.melberen.fmf.data.matrix.Matrix;
+import com.melberen.fmf.data.matrix.MatrixLayout;
+import com.melberen.fmf.data.tiles.Color;
+import com.melberen.fmf.data.tiles.Group;
+import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.data.tiles.Tile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogicTest {
+
+	private static final Color[] PALETTE = { Color.RED, Color.YELLOW, Color.ORANGE, Color.BROWN, Color.PINK, Color.WHITE };
+
+	private Matrix m;
+
+	/** A 6x6 board where no two touching cells (diagonals too) share a colour, and no GREEN. */
+	@Before
+	public void setUp() {
+		GameTestSupport.configure();
+		m = new Matrix(new MatrixLayout(6, 6));
+		for (int i = 0; i < 6; i++) {
+			for (int j = 0; j < 6; j++) {
+				m.tiles[i][j] = new Tile(i, j);
+				m.tiles[i][j].color = PALETTE[(i + 3 * j) % 6];
+			}
+		}
+	}
+
+	/** A move is a chain of three same-colour movable tiles, each touching the next (8 ways). */
+	@Test
+	public void onlyChainsOfThreeTouchingSameColourTilesAreMoves() {
+		assertFalse(Logic.hasMoves(m));
+		paint(0, 0, 1, 1, 3, 1);
+		assertFalse(Logic.hasMoves(m));
+		paint(1, 2);
+		List<Group> moves = Logic.findMoves(m);
+		assertEquals(1, moves.size());
+		assertEquals(tiles(0, 0, 1, 1, 1, 2), new HashSet<Tile>(moves.get(0)));
+		m.tiles[1][1].shape = Shape.SOFT_ROCK;
+		assertFalse(Logic.hasMoves(m));
+	}
+
+	/** After a removal, the tiles above each gap fall by the number of empty cells below them. */
+	@Test
+	public void tilesAboveAGapFallIntoIt() {
+		Tile[] column = m.getColumn(2);
+		m.tiles[2][3] = null;
+		m.tiles[2][4] = null;
+		Group moved = Logic.moveTilesDown(m, null);
+
+		assertEquals(new HashSet<Tile>(Arrays.asList(column[0], column[1], column[2])), new HashSet<Tile>(moved));
+		assertNull(m.tiles[2][0]);
+		assertNull(m.tiles[2][1]);
+		for (int j = 2; j < 6; j++) {
+			Tile expected = column[j == 5 ? 5 : j - 2];
+			assertSame(expected, m.tiles[2][j]);
+			assertEquals(2, expected.i);
+			assertEquals(j, expected.j);
+		}
+	}
+
+	/** Row, column and bomb removers take their line or their 3x3 square, never special tiles. */
+	@Test
+	public void removersTakeTheirRowColumnOrSquare() {
+		m.tiles[4][3].shape = Shape.SPECIAL_TILE;
+		assertRemoves(Shape.ROW_REMOVER, 2, 3, 0, 3, 1, 3, 3, 3, 5, 3);
+		assertRemoves(Shape.COLUMN_REMOVER, 2, 3, 2, 0, 2, 1, 2, 2, 2, 4, 2, 5);
+		assertRemoves(Shape.BOMB_REMOVER, 0, 0, 1, 0, 0, 1, 1, 1);
+		assertRemoves(Shape.BOMB_REMOVER, 3, 2, 2, 1, 3, 1, 4, 1, 2, 2, 4, 2, 2, 3, 3, 3);
+	}
+
+	private void assertRemoves(Shape remover, int i, int j, int... cells) {
+		Tile special = m.tiles[i][j];
+		special.shape = remover;
+		Set<Tile> removed = new HashSet<Tile>(Logic.getTilesToRemove(m, special));
+		removed.remove(special);
+		assertEquals(remover.name(), tiles(cells), removed);
+		special.shape = Shape.NORMAL;
+	}
+
+	private void paint(int... cells) {
+		for (Tile t : tiles(cells))
+			t.color = Color.GREEN;
+	}
+
+	private Set<Tile> tiles(int... cells) {
+		Set<Tile> result = new HashSet<Tile>();
+		for (int k = 0; k < cells.length; k += 2)
+			result.add(m.tiles[cells[k]][cells[k + 1]]);
+		return result;
+	}
+}
