@@ -57,6 +57,8 @@ public final class GameTestSupport {
 		view = new GameSurfaceView(context);
 		new FrameLayout(context).addView(view);
 		engine.registerMainView(view, top, bottom, area);
+		// The loop thread never runs this engine's frames: the test runs them.
+		GlobalThread.removeDelegate(engine);
 		engine.start();
 		GlobalThread.sharedInstance().pause();
 		engine.phase = GamePhase.IDLE;
