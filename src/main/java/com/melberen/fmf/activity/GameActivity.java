@@ -1,6 +1,7 @@
 package com.melberen.fmf.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -193,7 +195,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 			return;
 		}
 		final PopupLayout popup = new PopupLayout(this);
-		LinearLayout linear = newPopupContent();
+		LinearLayout linear = newPopupContent(this);
 		ImageView image = new ImageView(this);
 		image.setImageResource(definition.getInstructionStepsDrawableResource(step));
 		image.setAdjustViewBounds(true);
@@ -201,7 +203,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		linear.addView(image);
 		addPopupText(linear, getString(definition.getInstructionStepsDescriptionResource(step)));
 		Button next = addPopupButton(linear, step < steps - 1 ? R.string.game_instr_next : R.string.game_instr_play);
-		showPopup(popup, linear, next);
+		showPopup(popup, linear, next, root);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -218,12 +220,12 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 			return;
 		}
 		pauseMenu = new PopupLayout(this);
-		LinearLayout linear = newPopupContent();
+		LinearLayout linear = newPopupContent(this);
 		addPopupText(linear, getString(R.string.game_pause_title));
 		Button resume = addPopupButton(linear, R.string.game_pause_resume);
 		final Button sound = addPopupButton(linear, Sound.isMute ? R.string.game_pause_sound_off : R.string.game_pause_sound_on);
 		Button quit = addPopupButton(linear, R.string.game_pause_quit);
-		showPopup(pauseMenu, linear, resume);
+		showPopup(pauseMenu, linear, resume, root);
 
 		resume.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -259,17 +261,17 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		}
 	}
 
-	/* POPUP HELPERS */
+	/* POPUP HELPERS (the home screen's popups use them too) */
 
-	private LinearLayout newPopupContent() {
-		LinearLayout linear = new LinearLayout(this);
+	static LinearLayout newPopupContent(Context context) {
+		LinearLayout linear = new LinearLayout(context);
 		linear.setOrientation(LinearLayout.VERTICAL);
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
 		return linear;
 	}
 
-	private void addPopupText(LinearLayout linear, String text) {
-		TextView textView = new TextView(this);
+	static void addPopupText(LinearLayout linear, String text) {
+		TextView textView = new TextView(linear.getContext());
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setTextColor(Color.DKGRAY);
 		textView.setText(text);
@@ -279,8 +281,8 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		linear.addView(textView);
 	}
 
-	private Button addPopupButton(LinearLayout linear, int textRes) {
-		Button button = new Button(this);
+	static Button addPopupButton(LinearLayout linear, int textRes) {
+		Button button = new Button(linear.getContext());
 		button.setText(textRes);
 		button.setPadding(Graphic.px(10), Graphic.px(10), Graphic.px(10), Graphic.px(10));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Graphic.px(300),
@@ -295,11 +297,11 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 	 * Shows the popup; the caller sets the dismiss button's listener afterwards, since showing
 	 * hooks it.
 	 */
-	private void showPopup(PopupLayout popup, LinearLayout content, Button dismissButton) {
+	static void showPopup(PopupLayout popup, LinearLayout content, Button dismissButton, ViewGroup parent) {
 		popup.addView(content);
 		popup.setPadding(Graphic.px(20), Graphic.px(20), Graphic.px(20), Graphic.px(20));
 		popup.dismissButton = dismissButton;
-		com.melberen.common.utils.Graphic.showPopupInView(popup, root);
+		com.melberen.common.utils.Graphic.showPopupInView(popup, parent);
 	}
 
 	/* BOOSTERS */

@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.melberen.common.Button;
 import com.melberen.common.data.GameScores;
 import com.melberen.common.layout.PopupLayout;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
-import com.melberen.common.utils.Font;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.config.FMFConfigurator;
 import com.melberen.fmf.home.FMFHomeLockedGameLayout;
@@ -105,23 +102,11 @@ public class HomeActivity extends Activity {
 			return;
 		}
 		final PopupLayout popup = new PopupLayout(this);
-		LinearLayout linear = new LinearLayout(this);
-		linear.setOrientation(LinearLayout.VERTICAL);
-		linear.setGravity(Gravity.CENTER_HORIZONTAL);
-		TextView text = new TextView(this);
-		text.setText(R.string.home_saved_game);
-		text.setTextColor(Color.DKGRAY);
-		text.setGravity(Gravity.CENTER_HORIZONTAL);
-		text.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
-		text.setTextSize(Graphic.idipx(15));
-		text.setPadding(0, 0, 0, Graphic.px(15));
-		linear.addView(text);
-		Button continueButton = popupButton(linear, R.string.home_saved_continue);
-		Button newButton = popupButton(linear, R.string.home_saved_new_game);
-		popup.addView(linear);
-		popup.setPadding(Graphic.px(20), Graphic.px(20), Graphic.px(20), Graphic.px(20));
-		popup.dismissButton = newButton;
-		com.melberen.common.utils.Graphic.showPopupInView(popup, frame);
+		LinearLayout linear = GameActivity.newPopupContent(this);
+		GameActivity.addPopupText(linear, getString(R.string.home_saved_game));
+		Button continueButton = GameActivity.addPopupButton(linear, R.string.home_saved_continue);
+		Button newButton = GameActivity.addPopupButton(linear, R.string.home_saved_new_game);
+		GameActivity.showPopup(popup, linear, newButton, frame);
 
 		// Set after showing, since showing hooks the dismiss button.
 		continueButton.setOnClickListener(new View.OnClickListener() {
@@ -138,18 +123,6 @@ public class HomeActivity extends Activity {
 				startGame(type, false);
 			}
 		});
-	}
-
-	private Button popupButton(LinearLayout parent, int textRes) {
-		Button button = new Button(this);
-		button.setText(textRes);
-		button.setPadding(Graphic.px(10), Graphic.px(10), Graphic.px(10), Graphic.px(10));
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Graphic.px(300),
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.topMargin = Graphic.px(5);
-		button.setLayoutParams(lp);
-		parent.addView(button);
-		return button;
 	}
 
 	private void startGame(GameType type, boolean continueGame) {
