@@ -18,7 +18,7 @@ public abstract class Configurator {
 	}
 
 	/**
-	 * The last configured instance, or null before any configure().
+	 * The last configured instance.
 	 */
 	public static Configurator getInstance() {
 		return instance;

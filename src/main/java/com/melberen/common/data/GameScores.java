@@ -37,7 +37,7 @@ public class GameScores {
 	/**
 	 * Missing keys keep their defaults, so older stored scores stay readable.
 	 */
-	public static GameScores fromJSON(JSONObject json) throws JSONException {
+	public static GameScores fromJSON(JSONObject json) {
 		GameScores scores = new GameScores();
 		scores.bestScore = json.optInt("bestScore");
 		scores.bestStage = json.optInt("bestStage");

@@ -44,9 +44,6 @@ public abstract class GameDefinition implements Serializable {
 	 */
 	public boolean willChangeLevel(GameStatus gameStatus) {
 		GameScores scores = Prefs.getGameScores(gameType);
-		if (scores.level >= Constants.MAX_GAME_LEVEL) {
-			return false;
-		}
 		int target = Score.getTargetScoreForGameLevel(gameType, scores.level);
 		if (target < 0) {
 			return false;
@@ -106,7 +103,7 @@ public abstract class GameDefinition implements Serializable {
 	public Target getNextTarget() {
 		int bestScore = Prefs.getGameScores(gameType).bestScore;
 		for (Target target : Score.getTargets(gameType)) {
-			if (target != null && target.score > bestScore) {
+			if (target.score > bestScore) {
 				return target;
 			}
 		}

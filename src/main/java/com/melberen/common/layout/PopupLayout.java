@@ -26,10 +26,6 @@ public class PopupLayout extends LinearLayout {
 		box.setCornerRadius(12 * density);
 		box.setStroke((int) (2 * density), Color.DKGRAY);
 		setBackgroundDrawable(box);
-		int padding = (int) (10 * density);
-		setPadding(padding, padding, padding, padding);
-		// Touches inside the box stay in the box.
-		setClickable(true);
 	}
 
 }

@@ -2,7 +2,6 @@ package com.melberen.common.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.Log;
 
 import java.util.EnumMap;
 import java.util.Locale;
@@ -19,43 +18,25 @@ public final class Font {
 
 	private static final Map<FontName, Typeface> typefaces = new EnumMap<FontName, Typeface>(
 			FontName.class);
-	private static boolean loaded = false;
 
 	private Font() {
 	}
 
 	/**
-	 * Loads the font files the first time; later calls do nothing. A missing file is logged and
-	 * its font falls back to a system typeface.
+	 * Loads the font files the first time; later calls do nothing.
 	 */
-	public static synchronized void initFonts(Context context) {
-		if (loaded) {
+	public static void initFonts(Context context) {
+		if (!typefaces.isEmpty()) {
 			return;
 		}
-		loaded = true;
 		for (FontName name : FontName.values()) {
 			String path = "fonts/" + name.name().toLowerCase(Locale.US) + ".ttf";
-			try {
-				Typeface typeface = Typeface.createFromAsset(context.getAssets(), path);
-				if (typeface != null) {
-					typefaces.put(name, typeface);
-				}
-			} catch (Exception e) {
-				Log.e("FONT", "Cannot load " + path + ": " + e.getLocalizedMessage());
-			}
+			typefaces.put(name, Typeface.createFromAsset(context.getAssets(), path));
 		}
 	}
 
-	/**
-	 * Never null: before initFonts, or for a font that did not load, gives Typeface.DEFAULT or
-	 * DEFAULT_BOLD.
-	 */
-	public static synchronized Typeface getTypeface(FontName name) {
-		Typeface typeface = name == null ? null : typefaces.get(name);
-		if (typeface != null) {
-			return typeface;
-		}
-		return name == FontName.SUNDAY_COMICS ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD;
+	public static Typeface getTypeface(FontName name) {
+		return typefaces.get(name);
 	}
 
 }

@@ -1,10 +1,8 @@
 package com.melberen.common.utils;
 
-import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.melberen.common.layout.PopupLayout;
@@ -14,8 +12,6 @@ import com.melberen.common.layout.PopupLayout;
  */
 public final class Graphic {
 
-	private static final String BACKDROP_TAG = "popupBackdrop";
-
 	private Graphic() {
 	}
 
@@ -24,44 +20,32 @@ public final class Graphic {
 	 * the touches. A click on popup.dismissButton removes both.
 	 */
 	public static void showPopupInView(final PopupLayout popup, ViewGroup parent) {
-		dismissPopup(popup);
 		FrameLayout backdrop = new FrameLayout(parent.getContext());
-		backdrop.setTag(BACKDROP_TAG);
 		backdrop.setBackgroundColor(0x80000000);
 		backdrop.setClickable(true);
-		if (Build.VERSION.SDK_INT >= 21) {
-			// Above elevated siblings such as buttons, without a shadow.
-			backdrop.setOutlineProvider(null);
-			backdrop.setElevation(100 * parent.getResources().getDisplayMetrics().density);
-		}
+		// Above elevated siblings such as buttons, without a shadow.
+		backdrop.setOutlineProvider(null);
+		backdrop.setElevation(100 * parent.getResources().getDisplayMetrics().density);
 		backdrop.addView(popup, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER));
 		parent.addView(backdrop, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		if (popup.dismissButton != null) {
-			popup.dismissButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dismissPopup(popup);
-				}
-			});
-		}
+		popup.dismissButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismissPopup(popup);
+			}
+		});
 	}
 
 	/**
-	 * Removes the popup, and its backdrop if it has one, from the view it was shown in.
+	 * Removes the popup and its backdrop from the view it was shown in.
 	 */
 	public static void dismissPopup(PopupLayout popup) {
-		ViewParent parent = popup.getParent();
-		if (!(parent instanceof ViewGroup)) {
-			return;
-		}
-		ViewGroup group = (ViewGroup) parent;
-		group.removeView(popup);
-		if (BACKDROP_TAG.equals(group.getTag()) && group.getParent() instanceof ViewGroup) {
-			((ViewGroup) group.getParent()).removeView(group);
-		}
+		ViewGroup backdrop = (ViewGroup) popup.getParent();
+		backdrop.removeView(popup);
+		((ViewGroup) backdrop.getParent()).removeView(backdrop);
 	}
 
 }

@@ -24,7 +24,6 @@ import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.config.FMFConfigurator;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
 import com.melberen.fmf.logic.Graphic;
-import com.melberen.fmf.logic.Score;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.SoundEvent;
 import com.melberen.fmf.logic.Target;
@@ -137,12 +136,11 @@ public class FMFEndGameActivity extends EndGameActivity {
 	}
 
 	private void unlockGames() {
-		// Unlocks every game type whose definition now reports itself as unlocked; the ones open
-		// from the start (no unlock target) silently, since there is nothing new to announce.
+		// Unlocks every game type whose definition now reports itself as unlocked.
 		for (GameType gameType : GameType.values()) {
 			GameDefinition gd = gameType.getGameDefinition();
 			if (gd.isUnlocked()) {
-				gameType.unlock(Score.getTargetForGameTypeUnlock(gameType) <= 0);
+				gameType.unlock();
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import com.melberen.common.game.GameDefinition;
 import com.melberen.common.layout.end.EndGameLayout;
 import com.melberen.common.utils.Font;
 import com.melberen.common.utils.Prefs;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Target;
 import com.melberen.fmf.logic.status.GameStatus;
@@ -26,9 +27,6 @@ import com.melberen.jewelsninja.R;
  * calls initLayout.
  */
 public class FMFEndGameLayout extends EndGameLayout {
-
-	/** Same as the evolution popup of FMFEndGameActivity. */
-	private static final int MAX_LEVELS = 9;
 
 	public boolean changedTarget;
 	public Target currentTarget;
@@ -42,7 +40,6 @@ public class FMFEndGameLayout extends EndGameLayout {
 
 	@Override
 	public void initLayout() {
-		removeAllViews();
 		linear = new LinearLayout(getContext());
 		linear.setOrientation(LinearLayout.VERTICAL);
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -55,23 +52,20 @@ public class FMFEndGameLayout extends EndGameLayout {
 
 		switch (step) {
 		case 0:
-			int description = gameDefinition.getEndGameDescriptionStringResource();
-			if (description != 0) {
-				addText(getContext().getString(description), Font.FontName.SUNDAY_COMICS, 15);
-			}
+			addText(getContext().getString(gameDefinition.getEndGameDescriptionStringResource()),
+					Font.FontName.SUNDAY_COMICS, 15);
 			addText(getContext().getString(R.string.end_step_score, gameStatus.score), Font.FontName.MR_BUBBLE, 30);
 			addText(getContext().getString(R.string.end_step_stage, gameStatus.level), Font.FontName.SUNDAY_COMICS, 18);
 			break;
 		case 1:
-			Target target = currentTarget != null ? currentTarget : gameDefinition.getNextTarget();
-			if (changedTarget && previousTarget != null) {
-				addText(getContext().getString(R.string.end_step_target_beaten, name(previousTarget),
+			if (changedTarget) {
+				addText(getContext().getString(R.string.end_step_target_beaten, previousTarget.name,
 						previousTarget.score), Font.FontName.MR_BUBBLE, 20);
-			} else if (target.score > gameStatus.score) {
+			} else {
 				addText(getContext().getString(R.string.end_step_target_missing,
-						target.score - gameStatus.score), Font.FontName.MR_BUBBLE, 20);
+						currentTarget.score - gameStatus.score), Font.FontName.MR_BUBBLE, 20);
 			}
-			addText(getContext().getString(R.string.end_step_target_next, name(target), target.score),
+			addText(getContext().getString(R.string.end_step_target_next, currentTarget.name, currentTarget.score),
 					Font.FontName.SUNDAY_COMICS, 18);
 			break;
 		default:
@@ -79,7 +73,7 @@ public class FMFEndGameLayout extends EndGameLayout {
 			addText(getContext().getString(R.string.end_step_best_score, scores.bestScore), Font.FontName.MR_BUBBLE, 24);
 			addText(getContext().getString(R.string.end_step_best_stage, scores.bestStage), Font.FontName.SUNDAY_COMICS, 18);
 			if (gameDefinition.canChangeLevel()) {
-				addText(getContext().getString(R.string.end_step_evolution, scores.level, MAX_LEVELS),
+				addText(getContext().getString(R.string.end_step_evolution, scores.level, Constants.MAX_GAME_LEVEL),
 						Font.FontName.SUNDAY_COMICS, 18);
 			}
 			addShareButton();
@@ -99,10 +93,6 @@ public class FMFEndGameLayout extends EndGameLayout {
 			}
 		});
 		linear.addView(share);
-	}
-
-	private static String name(Target target) {
-		return target.name != null ? target.name : "";
 	}
 
 	private void addText(String text, Font.FontName font, int size) {

@@ -1,14 +1,12 @@
 package com.melberen.fmf.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +79,9 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		new FMFConfigurator().initApp(this);
 		super.onCreate(savedInstanceState);
 
-		String typeName = getIntent().getStringExtra(EXTRA_GAME_TYPE);
-		type = typeName != null ? GameType.valueOf(typeName) : HomeActivity.availableTypes()[0];
+		type = GameType.valueOf(getIntent().getStringExtra(EXTRA_GAME_TYPE));
 		definition = type.getGameDefinition();
-		boolean load = getIntent().getBooleanExtra(EXTRA_CONTINUE, false) && Prefs.loadStatus(type) != null;
-		engine = GameEngineFactory.createGameEngine(definition, load, null);
+		engine = GameEngineFactory.createGameEngine(definition, getIntent().getBooleanExtra(EXTRA_CONTINUE, false), null);
 		engine.delegate = this;
 		boosterEngine = new BoosterEngine(engine);
 
@@ -97,7 +93,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 				super.onDraw(canvas);
 				// The board outline exists only after the first paint of the matrix painter.
 				GameActivity activity = GameActivity.this;
-				if (activity.started && !activity.backgroundShown && activity.engine != null && painter != null
+				if (activity.started && !activity.backgroundShown
 						&& ((MatrixPainter) painter.matrixPainter).path != null) {
 					activity.backgroundShown = true;
 					activity.engine.makeBackgroundAppear();
@@ -149,7 +145,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		addBoosterButtons(bottomRect.height());
 		view.invalidate();
 
-		if (Prefs.shouldShowInstructions(type) && definition.getNumberOfInstructionSteps() > 0) {
+		if (Prefs.shouldShowInstructions(type)) {
 			showInstructionStep(0);
 		} else {
 			startGame();
@@ -195,15 +191,14 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 			return;
 		}
 		final PopupLayout popup = new PopupLayout(this);
-		LinearLayout linear = newPopupContent(this);
 		ImageView image = new ImageView(this);
 		image.setImageResource(definition.getInstructionStepsDrawableResource(step));
 		image.setAdjustViewBounds(true);
 		image.setMaxHeight(Graphic.px(350));
-		linear.addView(image);
-		addPopupText(linear, getString(definition.getInstructionStepsDescriptionResource(step)));
-		Button next = addPopupButton(linear, step < steps - 1 ? R.string.game_instr_next : R.string.game_instr_play);
-		showPopup(popup, linear, next, root);
+		popup.addView(image);
+		addPopupText(popup, getString(definition.getInstructionStepsDescriptionResource(step)));
+		Button next = addPopupButton(popup, step < steps - 1 ? R.string.game_instr_next : R.string.game_instr_play);
+		showPopup(popup, next, root);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -220,12 +215,11 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 			return;
 		}
 		pauseMenu = new PopupLayout(this);
-		LinearLayout linear = newPopupContent(this);
-		addPopupText(linear, getString(R.string.game_pause_title));
-		Button resume = addPopupButton(linear, R.string.game_pause_resume);
-		final Button sound = addPopupButton(linear, Sound.isMute ? R.string.game_pause_sound_off : R.string.game_pause_sound_on);
-		Button quit = addPopupButton(linear, R.string.game_pause_quit);
-		showPopup(pauseMenu, linear, resume, root);
+		addPopupText(pauseMenu, getString(R.string.game_pause_title));
+		Button resume = addPopupButton(pauseMenu, R.string.game_pause_resume);
+		final Button sound = addPopupButton(pauseMenu, Sound.isMute ? R.string.game_pause_sound_off : R.string.game_pause_sound_on);
+		Button quit = addPopupButton(pauseMenu, R.string.game_pause_quit);
+		showPopup(pauseMenu, resume, root);
 
 		resume.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -263,33 +257,26 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 
 	/* POPUP HELPERS (the home screen's popups use them too) */
 
-	static LinearLayout newPopupContent(Context context) {
-		LinearLayout linear = new LinearLayout(context);
-		linear.setOrientation(LinearLayout.VERTICAL);
-		linear.setGravity(Gravity.CENTER_HORIZONTAL);
-		return linear;
-	}
-
-	static void addPopupText(LinearLayout linear, String text) {
-		TextView textView = new TextView(linear.getContext());
+	static void addPopupText(PopupLayout popup, String text) {
+		TextView textView = new TextView(popup.getContext());
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setTextColor(Color.DKGRAY);
 		textView.setText(text);
 		textView.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
 		textView.setTextSize(Graphic.idipx(15));
 		textView.setPadding(0, Graphic.px(10), 0, Graphic.px(10));
-		linear.addView(textView);
+		popup.addView(textView);
 	}
 
-	static Button addPopupButton(LinearLayout linear, int textRes) {
-		Button button = new Button(linear.getContext());
+	static Button addPopupButton(PopupLayout popup, int textRes) {
+		Button button = new Button(popup.getContext());
 		button.setText(textRes);
 		button.setPadding(Graphic.px(10), Graphic.px(10), Graphic.px(10), Graphic.px(10));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Graphic.px(300),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.topMargin = Graphic.px(5);
 		button.setLayoutParams(lp);
-		linear.addView(button);
+		popup.addView(button);
 		return button;
 	}
 
@@ -297,8 +284,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 	 * Shows the popup; the caller sets the dismiss button's listener afterwards, since showing
 	 * hooks it.
 	 */
-	static void showPopup(PopupLayout popup, LinearLayout content, Button dismissButton, ViewGroup parent) {
-		popup.addView(content);
+	static void showPopup(PopupLayout popup, Button dismissButton, ViewGroup parent) {
 		popup.setPadding(Graphic.px(20), Graphic.px(20), Graphic.px(20), Graphic.px(20));
 		popup.dismissButton = dismissButton;
 		com.melberen.common.utils.Graphic.showPopupInView(popup, parent);
@@ -343,15 +329,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 	/* MUSIC */
 
 	private void playMusic() {
-		if (music != null) {
-			return;
-		}
-		try {
-			music = Sound.playComplexSound(com.melberen.iapplibrary.R.raw.main_title_loop, true);
-		} catch (RuntimeException e) {
-			// The game runs without music if it cannot be loaded.
-			Log.w("GAME", "No background music: " + e);
-		}
+		music = Sound.playComplexSound(com.melberen.iapplibrary.R.raw.main_title_loop, true);
 	}
 
 	private void releaseMusic() {
@@ -440,12 +418,10 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseMusic();
-		if (engine != null) {
-			engine.stop();
-			engine.cleanUp();
-			engine.delegate = null;
-			engine = null;
-		}
+		engine.stop();
+		engine.cleanUp();
+		engine.delegate = null;
+		engine = null;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.melberen.common.layout.PopupLayout;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.config.FMFConfigurator;
-import com.melberen.fmf.home.FMFHomeLockedGameLayout;
+import com.melberen.fmf.home.FMFHomeUnlockedGameLayout;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.SoundEvent;
@@ -41,7 +41,7 @@ public class HomeActivity extends Activity {
 	 * start; ADS is last.
 	 */
 	public static GameType[] availableTypes() {
-		return AVAILABLE_TYPES.clone();
+		return AVAILABLE_TYPES;
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class HomeActivity extends Activity {
 			HomeGameTypeLayout tile = type.getGameDefinition().getGameLayout(this);
 			tile.initLayout();
 			list.addView(tile);
-			if (type != GameType.ADS && tile.selectButton != null
-					&& !(tile instanceof FMFHomeLockedGameLayout)) {
+			// Locked tiles start nothing; the ADS tile opens the store itself.
+			if (tile instanceof FMFHomeUnlockedGameLayout) {
 				tile.selectButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -102,11 +102,10 @@ public class HomeActivity extends Activity {
 			return;
 		}
 		final PopupLayout popup = new PopupLayout(this);
-		LinearLayout linear = GameActivity.newPopupContent(this);
-		GameActivity.addPopupText(linear, getString(R.string.home_saved_game));
-		Button continueButton = GameActivity.addPopupButton(linear, R.string.home_saved_continue);
-		Button newButton = GameActivity.addPopupButton(linear, R.string.home_saved_new_game);
-		GameActivity.showPopup(popup, linear, newButton, frame);
+		GameActivity.addPopupText(popup, getString(R.string.home_saved_game));
+		Button continueButton = GameActivity.addPopupButton(popup, R.string.home_saved_continue);
+		Button newButton = GameActivity.addPopupButton(popup, R.string.home_saved_new_game);
+		GameActivity.showPopup(popup, newButton, frame);
 
 		// Set after showing, since showing hooks the dismiss button.
 		continueButton.setOnClickListener(new View.OnClickListener() {

@@ -34,40 +34,28 @@ public final class Animator {
 	// How far a score text floats toward the top of the screen (0 tile centre, 1 top edge).
 	private static final float MOVE_UP = 0.15f;
 
-	private static boolean initialized;
 	private static volatile TweenManager manager;
 
 	private Animator() {
 	}
 
-	public static synchronized void initAnimator() {
-		if (initialized)
-			return;
+	public static void initAnimator() {
 		// The tween engine falls back to the nearest registered superclass (Text, BorderPath,
 		// ColorTag use the DrawableObject one).
 		Tween.registerAccessor(DrawableObject.class, new DrawableObjectAccessor());
 		Tween.registerAccessor(Tile.class, new TileAccessor());
 		Tween.registerAccessor(GameStatus.class, new GameStatusAccessor());
-		initialized = true;
 	}
 
 	public static void registerTweenManager(TweenManager tweenManager) {
-		initAnimator();
 		manager = tweenManager;
-	}
-
-	private static TweenManager manager() {
-		TweenManager m = manager;
-		if (m == null)
-			throw new IllegalStateException("No TweenManager registered");
-		return m;
 	}
 
 	/**
 	 * A mark rather than Tween.call, whose callback fires on START.
 	 */
 	public static void addDelay(int delayMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Tween.mark().delay(delayMs).setCallback(cb).start(m);
 		}
@@ -77,7 +65,7 @@ public final class Animator {
 	 * Grows and shrinks back repeatCount + 1 times; always ends at scale 1.
 	 */
 	public static void bounce(DrawableObject target, int durationMs, int repeatCount) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline.createSequence()
 					.push(Tween.to(target, SCALE, durationMs / 2f).target(BOUNCE_SCALE).ease(Quad.OUT))
@@ -91,7 +79,7 @@ public final class Animator {
 	 * Alpha and scale to exactly 1.
 	 */
 	public static void fadeIn(DrawableObject target, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline.createParallel()
 					.push(Tween.to(target, ALPHA, durationMs).target(1))
@@ -106,7 +94,7 @@ public final class Animator {
 	 * is killed.
 	 */
 	public static void fade(DrawableObject target, int durationMs, int repeatCount) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Tween.to(target, ALPHA, durationMs).target(0).repeatYoyo(repeatCount, 0).start(m);
 		}
@@ -116,15 +104,13 @@ public final class Animator {
 	 * Moves each tile to the position of its current cell and clears its drag offset.
 	 */
 	public static void translateBack(List<Tile> tiles, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline timeline = Timeline.createParallel();
-			if (tiles != null) {
-				for (Tile t : tiles) {
-					float[] pos = Graphic.getPositionForTile(t);
-					timeline.push(Tween.to(t, Tile.Params.POSITION, durationMs).target(pos[0], pos[1]));
-					timeline.push(Tween.to(t, Tile.Params.OFFSET_POSITION, durationMs).target(0, 0));
-				}
+			for (Tile t : tiles) {
+				float[] pos = Graphic.getPositionForTile(t);
+				timeline.push(Tween.to(t, Tile.Params.POSITION, durationMs).target(pos[0], pos[1]));
+				timeline.push(Tween.to(t, Tile.Params.OFFSET_POSITION, durationMs).target(0, 0));
 			}
 			timeline.setCallback(cb).start(m);
 		}
@@ -135,7 +121,7 @@ public final class Animator {
 	 * out.
 	 */
 	public static void bounceFadeAndMoveUp(DrawableObject text, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline.createParallel()
 					.push(pop(text, durationMs))
@@ -151,7 +137,7 @@ public final class Animator {
 	 * top edge (the stage bar), fading at the end.
 	 */
 	public static void bounceFadeAndMoveToPoint(Text text, float horizontalFraction, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			text.horizontal_offset = horizontalFraction;
 			Timeline.createParallel()
@@ -174,7 +160,7 @@ public final class Animator {
 	 * (vertical_offset 0 centred, 1 top).
 	 */
 	public static void appearFadeAndMoveUp(DrawableObject target, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			target.alpha = 0;
 			target.scale = .5f;
@@ -198,7 +184,7 @@ public final class Animator {
 	 * Moves every tile of the grid to its destination cell (destI, destJ).
 	 */
 	public static void animateChangeLevel(Matrix matrix, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline timeline = Timeline.createParallel();
 			for (Tile[] column : matrix.tiles) {
@@ -215,7 +201,7 @@ public final class Animator {
 
 	public static void animateTime(GameStatus status, int amount, int durationMs, TweenCallback cb) {
 		// Refills to amount, not adds: TimeRevolver passes its starting time (60999), so each stage turns the clock back to full.
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Tween.to(status, GameStatusAccessor.REMAINING_TIME, durationMs).target(amount).setCallback(cb).start(m);
 		}
@@ -225,7 +211,7 @@ public final class Animator {
 	 * Scale up only; alpha is left alone.
 	 */
 	public static void growTile(Tile tile, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Tween.to(tile, SCALE, durationMs).target(GROW_SCALE).ease(Quad.OUT).setCallback(cb).start(m);
 		}
@@ -235,7 +221,7 @@ public final class Animator {
 	 * Swells, then shrinks while fading to alpha 0.
 	 */
 	public static void bounceAndFade(Tile tile, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline.createSequence()
 					.push(Tween.to(tile, SCALE, durationMs * .4f).target(POP_SCALE).ease(Quad.OUT))
@@ -252,14 +238,12 @@ public final class Animator {
 	 * Brings each tile to alpha 1 and scale 1 (new tiles after a combo, the board at game start).
 	 */
 	public static void appearTiles(List<Tile> tiles, int durationMs, TweenCallback cb) {
-		TweenManager m = manager();
+		TweenManager m = manager;
 		synchronized (m) {
 			Timeline timeline = Timeline.createParallel();
-			if (tiles != null) {
-				for (Tile t : tiles) {
-					timeline.push(Tween.to(t, ALPHA, durationMs).target(1));
-					timeline.push(Tween.to(t, SCALE, durationMs).target(1).ease(Back.OUT));
-				}
+			for (Tile t : tiles) {
+				timeline.push(Tween.to(t, ALPHA, durationMs).target(1));
+				timeline.push(Tween.to(t, SCALE, durationMs).target(1).ease(Back.OUT));
 			}
 			timeline.setCallback(cb).start(m);
 		}

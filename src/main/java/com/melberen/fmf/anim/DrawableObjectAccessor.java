@@ -6,16 +6,15 @@ import com.melberen.fmf.data.DrawableObject;
 import com.melberen.fmf.data.tiles.Tile;
 
 /**
- * Tweens alpha, scale and the two offsets of any DrawableObject (texts, the border path, animation
- * reference objects). ALPHA and SCALE share Tile.Params values, so the same type works whether the
- * target turns out to be a Tile or not.
+ * Tweens alpha, scale and the vertical offset of any DrawableObject (texts, the border path,
+ * animation reference objects). ALPHA and SCALE share Tile.Params values, so the same type works
+ * whether the target turns out to be a Tile or not.
  */
 public class DrawableObjectAccessor implements TweenAccessor<DrawableObject> {
 
 	public static final int ALPHA = Tile.Params.ALPHA;
 	public static final int SCALE = Tile.Params.SCALE;
 	public static final int VERTICAL_OFFSET = 7;
-	public static final int HORIZONTAL_OFFSET = 8;
 
 	@Override
 	public int getValues(DrawableObject target, int tweenType, float[] returnValues) {
@@ -28,9 +27,6 @@ public class DrawableObjectAccessor implements TweenAccessor<DrawableObject> {
 			return 1;
 		case VERTICAL_OFFSET:
 			returnValues[0] = target.vertical_offset;
-			return 1;
-		case HORIZONTAL_OFFSET:
-			returnValues[0] = target.horizontal_offset;
 			return 1;
 		default:
 			throw new IllegalArgumentException("Unknown tween type " + tweenType);
@@ -48,9 +44,6 @@ public class DrawableObjectAccessor implements TweenAccessor<DrawableObject> {
 			break;
 		case VERTICAL_OFFSET:
 			target.vertical_offset = newValues[0];
-			break;
-		case HORIZONTAL_OFFSET:
-			target.horizontal_offset = newValues[0];
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown tween type " + tweenType);

@@ -13,16 +13,12 @@ public class GameStatusAccessor implements TweenAccessor<GameStatus> {
 
 	@Override
 	public int getValues(GameStatus target, int tweenType, float[] returnValues) {
-		if (tweenType != REMAINING_TIME)
-			throw new IllegalArgumentException("Unknown tween type " + tweenType);
 		returnValues[0] = target.remainingTime;
 		return 1;
 	}
 
 	@Override
 	public void setValues(GameStatus target, int tweenType, float[] newValues) {
-		if (tweenType != REMAINING_TIME)
-			throw new IllegalArgumentException("Unknown tween type " + tweenType);
 		target.remainingTime = newValues[0];
 	}
 }

@@ -4,8 +4,8 @@ import com.melberen.fmf.data.DrawableObject;
 import com.melberen.fmf.data.tiles.Tile;
 
 /**
- * Tweens a Tile through the Tile.Params types; alpha, scale and the offsets of DrawableObject are
- * left to the parent accessor.
+ * Tweens the position and the drag offset of a Tile; alpha and scale are left to the parent
+ * accessor.
  */
 public class TileAccessor extends DrawableObjectAccessor {
 
@@ -17,12 +17,6 @@ public class TileAccessor extends DrawableObjectAccessor {
 			returnValues[0] = t.x;
 			returnValues[1] = t.y;
 			return 2;
-		case Tile.Params.POSITION_X:
-			returnValues[0] = t.x;
-			return 1;
-		case Tile.Params.POSITION_Y:
-			returnValues[0] = t.y;
-			return 1;
 		case Tile.Params.OFFSET_POSITION:
 			returnValues[0] = t.offset_x;
 			returnValues[1] = t.offset_y;
@@ -39,12 +33,6 @@ public class TileAccessor extends DrawableObjectAccessor {
 		case Tile.Params.POSITION:
 			t.x = newValues[0];
 			t.y = newValues[1];
-			break;
-		case Tile.Params.POSITION_X:
-			t.x = newValues[0];
-			break;
-		case Tile.Params.POSITION_Y:
-			t.y = newValues[0];
 			break;
 		case Tile.Params.OFFSET_POSITION:
 			t.offset_x = newValues[0];

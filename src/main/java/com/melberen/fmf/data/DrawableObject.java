@@ -15,9 +15,6 @@ public class DrawableObject implements Serializable, Cloneable {
 	public float vertical_offset;
 	public float horizontal_offset;
 
-	public DrawableObject() {
-	}
-
 	/**
 	 * Back to the defaults: opaque, unscaled, no offset.
 	 */

@@ -29,9 +29,4 @@ public class Text extends DrawableObject implements Poolable {
 		text = null;
 		size = Size.NORMAL;
 	}
-
-	@Override
-	public Text clone() {
-		return (Text) super.clone();
-	}
 }

@@ -273,7 +273,10 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		if (tweenManager != null) {
 			// The tweens advance by a fixed 1/60 s per frame whatever elapsedTimeInMillis is, so
 			// tween speed follows the frame count.
-			synchronized (tweenManager) { tweenManager.update(1000f / 60); } // Animator starts tweens under this lock
+			// Animator starts tweens from other threads under this lock.
+			synchronized (tweenManager) {
+				tweenManager.update(1000f / 60);
+			}
 		}
 
 		if (phase == GamePhase.ENDED) {

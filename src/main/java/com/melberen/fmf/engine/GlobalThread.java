@@ -36,15 +36,11 @@ public class GlobalThread implements Runnable {
 
 	/** Adding a delegate twice has no effect. */
 	public static void registerDelegate(GlobalThreadDelegate delegate) {
-		if (delegate != null) {
-			delegates.add(delegate);
-		}
+		delegates.add(delegate);
 	}
 
 	public static void removeDelegate(GlobalThreadDelegate delegate) {
-		if (delegate != null) {
-			delegates.remove(delegate);
-		}
+		delegates.remove(delegate);
 	}
 
 	public static void clearListeners() {

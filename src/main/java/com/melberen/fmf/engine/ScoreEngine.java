@@ -1,7 +1,5 @@
 package com.melberen.fmf.engine;
 
-import com.melberen.fmf.logic.status.GameStatus;
-
 /**
  * Adds scores to the engine's current game status. The status is read on every call, because
  * the engine creates this object before its status exists and replaces the status on reset.
@@ -15,9 +13,6 @@ public class ScoreEngine {
 	}
 
 	public void addScore(int score) {
-		GameStatus status = engine.gameStatus;
-		if (status != null) {
-			status.score += score;
-		}
+		engine.gameStatus.score += score;
 	}
 }

@@ -15,23 +15,13 @@ import java.util.Locale;
 
 public class Utils {
 
-	private static Context context;
-
 	private Utils() {
 	}
 
 	/**
-	 * Keeps the application context; later calls change nothing.
+	 * Nothing to set up: the helpers take their context as an argument.
 	 */
-	public static void init(Context ctx) {
-		if (context == null && ctx != null) {
-			Context app = ctx.getApplicationContext();
-			context = app != null ? app : ctx;
-		}
-	}
-
-	public static Context getContext() {
-		return context;
+	public static void init(Context context) {
 	}
 
 	/**
@@ -48,10 +38,6 @@ public class Utils {
 	 * touches and stays until the frame goes away.
 	 */
 	public static void showLoadingPopup(Context context, ViewGroup frame) {
-		if (frame == null) {
-			return;
-		}
-
 		FrameLayout overlay = new FrameLayout(context);
 		overlay.setBackgroundColor(0xAA000000);
 		overlay.setClickable(true);

@@ -37,12 +37,12 @@ public class Pools {
 	}
 
 	/**
-	 * Gives the object back: reinit() if Poolable, then kept while its pool has room. Null and an
-	 * instance that is already in the pool are ignored, so a double free never hands the same
-	 * object out twice. reinit runs outside the lock (Tile.reinit calls into GlobalThread).
+	 * Gives the object back: reinit() if Poolable, then kept while its pool has room. An instance
+	 * that is already in the pool is ignored, so a double free never hands the same object out
+	 * twice. reinit runs outside the lock (Tile.reinit calls into GlobalThread).
 	 */
 	public static void free(Object object) {
-		if (object == null || isPooled(object)) {
+		if (isPooled(object)) {
 			return;
 		}
 

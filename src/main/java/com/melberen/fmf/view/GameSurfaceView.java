@@ -2,7 +2,6 @@ package com.melberen.fmf.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.melberen.fmf.engine.draw.GamePainterContainer;
@@ -18,10 +17,6 @@ public class GameSurfaceView extends View {
 
 	public GameSurfaceView(Context context) {
 		super(context);
-	}
-
-	public GameSurfaceView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.melberen.fmf.GameTestSupport.scores;
+import static com.melberen.fmf.GameTestSupport.storeScores;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +35,12 @@ public class GameDefinitionTest {
 		assertEquals(1f, GameType.ARCADE_1.getGameDefinition().getUnlockPercentage(), 0);
 		assertEquals(0f, arcade2.getUnlockPercentage(), 0);
 
-		setTotal(GameType.ARCADE_1, 6000);
-		setTotal(GameType.TIME_MATRIX, 4000);
+		storeScores(GameType.ARCADE_1, 0, 6000, 0);
+		storeScores(GameType.TIME_MATRIX, 0, 4000, 0);
 		assertEquals(0.25f, arcade2.getUnlockPercentage(), 1e-6f);
 		assertFalse(arcade2.isUnlocked());
 
-		setTotal(GameType.ARCADE_1, 66000);
+		storeScores(GameType.ARCADE_1, 0, 66000, 0);
 		assertEquals(1f, arcade2.getUnlockPercentage(), 0);
 		assertTrue(arcade2.isUnlocked());
 
@@ -53,58 +55,39 @@ public class GameDefinitionTest {
 	}
 
 	/**
-	 * As the end screen does: level up while the total score reaches the current level's target
-	 * (0 for a new mode), up to the last level, where the loop must end.
+	 * As the end screen does: level up while the total score reaches the current level's target,
+	 * up to the last level, where the loop must end (the end screen test covers the first levels).
 	 */
 	@Test
-	public void evolutionClimbsWithTheTotalScoreAndStopsAtTheLastLevel() {
+	public void evolutionStopsAtTheLastLevel() {
 		GameDefinition definition = GameType.ARCADE_1.getGameDefinition();
 		GameStatus status = new GameStatus(GameType.ARCADE_1);
-
-		setTotal(GameType.ARCADE_1, 81000);
-		assertEquals(3, climb(definition, status));
-
-		setTotal(GameType.ARCADE_1, 100000000);
-		assertEquals(Constants.MAX_GAME_LEVEL, climb(definition, status));
+		storeScores(GameType.ARCADE_1, 0, 100000000, 0);
+		for (int k = 0; k <= Constants.MAX_GAME_LEVEL && definition.willChangeLevel(status); k++)
+			definition.changeLevel(status);
+		assertFalse(definition.willChangeLevel(status));
+		assertEquals(Constants.MAX_GAME_LEVEL, Prefs.getGameScores(GameType.ARCADE_1).level);
 		assertEquals(1f, definition.getCompletionPercentage(), 0);
 		definition.changeLevel(status);
 		assertEquals(Constants.MAX_GAME_LEVEL, Prefs.getGameScores(GameType.ARCADE_1).level);
 	}
 
+	/** A better score and a lower stage than before (the end screen test has the other way round). */
 	@Test
 	public void finishedGamesAreFoldedIntoTheStoredScores() {
 		GameDefinition definition = GameType.SNACK.getGameDefinition();
 		finish(definition, 5000, 3);
-		finish(definition, 2000, 2);
-		GameScores scores = Prefs.getGameScores(GameType.SNACK);
-		assertEquals("last 2000 best 5000 stage 3 total 7000", "last " + scores.lastScore + " best " + scores.bestScore
-				+ " stage " + scores.bestStage + " total " + scores.totalScore);
-		finish(definition, 9000, 4);
-		scores = Prefs.getGameScores(GameType.SNACK);
-		assertEquals("last 9000 best 9000 stage 4 total 16000", "last " + scores.lastScore + " best " + scores.bestScore
-				+ " stage " + scores.bestStage + " total " + scores.totalScore);
+		finish(definition, 9000, 2);
+		assertEquals("last 9000 best 9000 stage 3 total 14000", scores(GameType.SNACK));
 	}
 
-	/** The next order is the first one above the best score, then one past the best score. */
+	/** Past the last order, the next one is one point above the best score. */
 	@Test
-	public void nextOrderIsTheFirstAboveTheBestScore() {
-		GameDefinition definition = GameType.ARCADE_2.getGameDefinition();
-		assertEquals(1, definition.getNextTarget().targetLevel);
-		setBest(GameType.ARCADE_2, 9000);
-		Target next = definition.getNextTarget();
-		assertEquals(2, next.targetLevel);
-		assertEquals(27000, next.score);
-		setBest(GameType.ARCADE_2, 200000);
-		next = definition.getNextTarget();
+	public void pastTheLastOrderTheNextIsOneAboveTheBestScore() {
+		storeScores(GameType.ARCADE_2, 200000, 0, 0);
+		Target next = GameType.ARCADE_2.getGameDefinition().getNextTarget();
 		assertEquals(5, next.targetLevel);
 		assertEquals(200001, next.score);
-	}
-
-	private static int climb(GameDefinition definition, GameStatus status) {
-		for (int k = 0; k <= Constants.MAX_GAME_LEVEL && definition.willChangeLevel(status); k++)
-			definition.changeLevel(status);
-		assertFalse(definition.willChangeLevel(status));
-		return Prefs.getGameScores(definition.getGameType()).level;
 	}
 
 	private static void finish(GameDefinition definition, int score, int stage) {
@@ -112,17 +95,5 @@ public class GameDefinitionTest {
 		status.score = score;
 		status.level = stage;
 		definition.completeGame(status);
-	}
-
-	private static void setTotal(GameType type, int total) {
-		GameScores scores = Prefs.getGameScores(type);
-		scores.totalScore = total;
-		Prefs.setGameScores(type, scores);
-	}
-
-	private static void setBest(GameType type, int best) {
-		GameScores scores = Prefs.getGameScores(type);
-		scores.bestScore = best;
-		Prefs.setGameScores(type, scores);
 	}
 }

@@ -10,12 +10,12 @@ import com.melberen.common.layout.PopupLayout;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.GameTestSupport;
 import com.melberen.fmf.engine.GameEngine;
-import com.melberen.fmf.engine.GlobalThread;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import static com.melberen.fmf.activity.HomeActivityTest.button;
-import static com.melberen.fmf.activity.HomeActivityTest.field;
-import static com.melberen.fmf.activity.HomeActivityTest.texts;
-import static com.melberen.fmf.activity.HomeActivityTest.views;
+import static com.melberen.fmf.GameTestSupport.button;
+import static com.melberen.fmf.GameTestSupport.field;
+import static com.melberen.fmf.GameTestSupport.scores;
+import static com.melberen.fmf.GameTestSupport.storeScores;
+import static com.melberen.fmf.GameTestSupport.texts;
+import static com.melberen.fmf.GameTestSupport.views;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,15 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FMFEndGameActivityTest {
 
-	@After
-	public void stopLoop() {
-		GlobalThread.sharedInstance().pause();
-		GlobalThread.clearListeners();
-	}
+	@Rule
+	public final TestRule loop = GameTestSupport.pausedLoop();
 
 	@Test
 	public void storesTheScoresOnceEvenWhenRecreated() throws Exception {
-		store(GameType.ARCADE_1, 9000, 1000, 1);
+		storeScores(GameType.ARCADE_1, 9000, 1000, 1);
 		ActivityController<FMFEndGameActivity> end = end(GameType.ARCADE_1, 5000, 3);
 		assertEquals("last 5000 best 9000 stage 3 total 6000", scores(GameType.ARCADE_1));
 		end.recreate();
@@ -70,22 +69,24 @@ public class FMFEndGameActivityTest {
 
 	@Test
 	public void passingLevelTargetsLevelsUpWithOnePopup() throws Exception {
-		store(GameType.ARCADE_1, 0, 20000, 1);
+		storeScores(GameType.ARCADE_1, 0, 20000, 1);
 		View root = end(GameType.ARCADE_1, 2000, 1).get().getWindow().getDecorView();
 		assertEquals(1, Prefs.getGameScores(GameType.ARCADE_1).level);
 		assertTrue(views(root, PopupLayout.class).isEmpty());
 
+		// a total of 82000 passes the targets of levels 1 (27000) and 2 (81000)
 		root = end(GameType.ARCADE_1, 60000, 1).get().getWindow().getDecorView();
-		int level = Prefs.getGameScores(GameType.ARCADE_1).level;
-		assertTrue(level > 1);
+		assertEquals(3, Prefs.getGameScores(GameType.ARCADE_1).level);
 		List<PopupLayout> popups = views(root, PopupLayout.class);
 		assertEquals(1, popups.size());
-		assertTrue(texts(popups.get(0)).contains("EVOLUTION " + level + "/9"));
+		assertTrue(texts(popups.get(0)).contains("EVOLUTION 3/9"));
+		button(popups.get(0), R.string.alert_ok).performClick();
+		assertTrue(views(root, PopupLayout.class).isEmpty());
 	}
 
 	@Test
 	public void aTotalPastAnUnlockTargetUnlocksThatModeOnly() throws Exception {
-		store(GameType.ARCADE_1, 0, 39000, 1);
+		storeScores(GameType.ARCADE_1, 0, 39000, 1);
 		end(GameType.ARCADE_1, 2000, 1);
 		GameScores arcade2 = Prefs.getGameScores(GameType.ARCADE_2);
 		assertTrue(arcade2.unlocked && arcade2.justUnlocked);
@@ -106,20 +107,6 @@ public class FMFEndGameActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(end.getString(R.string.share_body, 5000), send.getStringExtra(Intent.EXTRA_TEXT));
-	}
-
-	private static void store(GameType type, int best, int total, int level) {
-		GameTestSupport.configure();
-		GameScores scores = new GameScores();
-		scores.bestScore = best;
-		scores.totalScore = total;
-		scores.level = level;
-		Prefs.setGameScores(type, scores);
-	}
-
-	private static String scores(GameType type) {
-		GameScores s = Prefs.getGameScores(type);
-		return "last " + s.lastScore + " best " + s.bestScore + " stage " + s.bestStage + " total " + s.totalScore;
 	}
 
 	/**

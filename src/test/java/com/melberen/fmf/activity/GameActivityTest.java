@@ -11,34 +11,40 @@ import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.GameTestSupport;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GameEngine;
+import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.GlobalThread;
+import com.melberen.fmf.engine.booster.Booster;
+import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.melberen.fmf.activity.HomeActivityTest.button;
-import static com.melberen.fmf.activity.HomeActivityTest.field;
-import static com.melberen.fmf.activity.HomeActivityTest.views;
+import java.util.Arrays;
+import java.util.Set;
+
+import static com.melberen.fmf.GameTestSupport.assertFull;
+import static com.melberen.fmf.GameTestSupport.button;
+import static com.melberen.fmf.GameTestSupport.field;
+import static com.melberen.fmf.GameTestSupport.settle;
+import static com.melberen.fmf.GameTestSupport.views;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game screen: pause menu, sound setting, leaving and continuing a game. */
+/** The game screen: pause menu, sound setting, leaving and continuing a game, boosters. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-	@After
-	public void stopLoop() {
-		GlobalThread.sharedInstance().pause();
-		GlobalThread.clearListeners();
-	}
+	@Rule
+	public final TestRule loop = GameTestSupport.pausedLoop();
 
 	@Test
 	public void pauseButtonPausesTheGameAndTheMenuResumesIt() throws Exception {
@@ -58,7 +64,7 @@ public class GameActivityTest {
 	public void soundSettingPersists() throws Exception {
 		GameActivity game = start(intent()).get();
 		((View) field(engine(game), "pauseButton")).performClick();
-		Button sound = (Button) button(game.getWindow().getDecorView(), R.string.game_pause_sound_on);
+		Button sound = button(game.getWindow().getDecorView(), R.string.game_pause_sound_on);
 		sound.performClick();
 		assertEquals(game.getString(R.string.game_pause_sound_off), sound.getText().toString());
 		assertTrue(Prefs.getSoundStatus());
@@ -79,7 +85,6 @@ public class GameActivityTest {
 		Intent homeIntent = shadowOf(first.get()).getNextStartedActivity();
 		assertTrue(first.get().isFinishing());
 		awaitSavedStatus(GameType.ARCADE_1);
-		first.pause().stop().destroy();
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
 		View tile = views(home.getWindow().getDecorView(), HomeGameTypeLayout.class).get(0).selectButton;
@@ -93,6 +98,46 @@ public class GameActivityTest {
 		GameEngine continued = engine(start(continueIntent).get());
 		assertEquals(4321, continued.gameStatus.score);
 		assertEquals(board, board(continued));
+	}
+
+	@Test
+	public void boosterButtonSpendsAStoredBoosterAndNoneIsRefused() throws Exception {
+		Intent intent = intent();
+		Prefs.setBoosterAvailableCount(Booster.TIME_BOOSTER, 1);
+		Prefs.setBoosterAvailableCount(Booster.SIMPLE_BOOSTER, 1);
+		GameActivity game = start(intent).get();
+		GameEngine engine = engine(game);
+		settle(engine); // the board appears
+		float time = engine.gameStatus.remainingTime;
+		Button timeButton = booster(game, Booster.TIME_BOOSTER);
+		assertEquals("1", timeButton.getText().toString());
+		timeButton.performClick();
+		assertEquals(time + 10000, engine.gameStatus.remainingTime, 0);
+		assertEquals("0", timeButton.getText().toString());
+		timeButton.performClick();
+		assertEquals(time + 10000, engine.gameStatus.remainingTime, 0);
+		assertEquals(0, Prefs.getBoosterCount(Booster.TIME_BOOSTER));
+
+		// the shuffle keeps every tile, moves them and blocks play until the tiles have slid
+		Set<Tile> tiles = assertFull(engine);
+		Tile[] first = engine.gameStatus.matrix.tiles[0].clone();
+		booster(game, Booster.SIMPLE_BOOSTER).performClick();
+		assertEquals(0, Prefs.getBoosterCount(Booster.SIMPLE_BOOSTER));
+		assertEquals(GamePhase.BOOSTING, engine.phase);
+		settle(engine);
+		assertEquals(tiles, assertFull(engine));
+		assertFalse(Arrays.equals(first, engine.gameStatus.matrix.tiles[0]));
+		assertTrue(Logic.hasMoves(engine.gameStatus.matrix));
+	}
+
+	/** The bottom bar's button of a booster: it shows the booster's art. */
+	private static Button booster(GameActivity game, Booster booster) {
+		for (Button button : views(game.getWindow().getDecorView(), Button.class)) {
+			if (button.getBackground() != null && shadowOf(button.getBackground()).getCreatedFromResId() == booster.drawableId) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button for " + booster);
 	}
 
 	private static Intent intent() {

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.melberen.common.data.GameScores;
 import com.melberen.common.layout.PopupLayout;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
 import com.melberen.common.utils.Prefs;
@@ -19,18 +16,22 @@ import com.melberen.fmf.home.impl.AdsHomeGameTypeLayout;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.melberen.fmf.GameTestSupport.button;
+import static com.melberen.fmf.GameTestSupport.field;
+import static com.melberen.fmf.GameTestSupport.storeScores;
+import static com.melberen.fmf.GameTestSupport.texts;
+import static com.melberen.fmf.GameTestSupport.views;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	@After
-	public void stopLoop() {
-		GlobalThread.sharedInstance().pause();
-		GlobalThread.clearListeners();
-	}
+	@Rule
+	public final TestRule loop = GameTestSupport.pausedLoop();
 
 	@Test
 	public void launcherHomeListsOpenAndLockedModesWithScoresAndOrders() throws Exception {
@@ -56,10 +54,7 @@ public class HomeActivityTest {
 		assertTrue(tiles.get(tiles.size() - 1) instanceof AdsHomeGameTypeLayout);
 
 		// ARCADE_2 opens at a total of 40000, TIME_REVOLVER at 80000; the tiles are rebuilt on resume
-		GameScores scores = new GameScores();
-		scores.totalScore = 45000;
-		scores.bestScore = 30000;
-		Prefs.setGameScores(GameType.ARCADE_1, scores);
+		storeScores(GameType.ARCADE_1, 30000, 45000, 0);
 		home.pause().resume();
 		tiles = views(home.get().getWindow().getDecorView(), HomeGameTypeLayout.class);
 		assertTrue(texts(tiles.get(0)).contains(home.get().getString(R.string.home_best_score, 30000)));
@@ -117,47 +112,5 @@ public class HomeActivityTest {
 				Class.forName(name).asSubclass(Activity.class), launch).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
-	}
-
-	static <T> List<T> views(View view, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) view).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : views(root, TextView.class)) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
-	static View button(View root, int text) {
-		for (TextView view : views(root, android.widget.Button.class)) {
-			if (view.getText().toString().equals(root.getContext().getString(text))) {
-				return view;
-			}
-		}
-		throw new AssertionError("no button " + root.getContext().getString(text));
-	}
-
-	static Object field(Object object, String name) throws Exception {
-		for (Class<?> k = object.getClass(); ; k = k.getSuperclass()) {
-			try {
-				Field f = k.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(object);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			}
-		}
 	}
 }

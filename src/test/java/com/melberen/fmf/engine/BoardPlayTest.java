@@ -1,6 +1,5 @@
 package com.melberen.fmf.engine;
 
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -23,19 +22,20 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 import static com.melberen.fmf.GameTestSupport.FRAME;
+import static com.melberen.fmf.GameTestSupport.assertFull;
+import static com.melberen.fmf.GameTestSupport.cellCentre;
 import static com.melberen.fmf.GameTestSupport.drag;
 import static com.melberen.fmf.GameTestSupport.frames;
 import static com.melberen.fmf.GameTestSupport.paint;
+import static com.melberen.fmf.GameTestSupport.paintNoMoves;
+import static com.melberen.fmf.GameTestSupport.settle;
 import static com.melberen.fmf.GameTestSupport.startEngine;
 import static com.melberen.fmf.GameTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -158,17 +158,9 @@ public class BoardPlayTest {
 			frames(engine, 1);
 		}
 		assertEquals(GamePhase.CHANGE_LEVEL, engine.phase);
-		// no two neighbours share a colour, so no chain can be made
-		Color[] colors = engine.gameDefinition.getAvailableColors();
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
-				paint(engine, colors[(i % 2) * 2 + j % 2], i, j);
-			}
-		}
+		paintNoMoves(engine);
 		assertFalse(Logic.hasMoves(engine.gameStatus.matrix));
-		for (int k = 0; k < 300 && engine.phase != GamePhase.IDLE; k++) {
-			frames(engine, 1);
-		}
+		settle(engine);
 		assertEquals(GamePhase.IDLE, engine.phase);
 		assertTrue(Logic.hasMoves(engine.gameStatus.matrix));
 		assertFull(engine);
@@ -201,13 +193,11 @@ public class BoardPlayTest {
 	@Test
 	public void touchesMapToTheCellsUpToTheBoardEdgesOnly() {
 		GameEngine engine = start(GameType.ARCADE_2);
-		float size = Graphic.getTileSize();
-		float padding = Graphic.dipx(14.0f);
-		Rect area = engine.painters.matrixPainter.targetArea;
-		float left = (area.width() - 2 * padding - size * 6) / 2 + padding;
-		float top = area.top + padding;
-		float right = left + 6 * size;
-		float bottom = top + 6 * size;
+		float half = Graphic.getTileSize() / 2;
+		float left = cellCentre(engine, 0, 0)[0] - half;
+		float top = cellCentre(engine, 0, 0)[1] - half;
+		float right = cellCentre(engine, 5, 5)[0] + half;
+		float bottom = cellCentre(engine, 5, 5)[1] + half;
 		Tile[][] tiles = engine.gameStatus.matrix.tiles;
 
 		assertSame(tiles[0][0], touched(engine, left + 1, top + 1));
@@ -295,18 +285,5 @@ public class BoardPlayTest {
 			}
 		}
 		assertFull(engine);
-	}
-
-	private static void assertFull(GameEngine engine) {
-		Tile[][] tiles = engine.gameStatus.matrix.tiles;
-		Set<Tile> seen = Collections.newSetFromMap(new IdentityHashMap<Tile, Boolean>());
-		for (int i = 0; i < tiles.length; i++) {
-			for (int j = 0; j < tiles[i].length; j++) {
-				Tile t = tiles[i][j];
-				assertNotNull(t);
-				assertTrue("tile twice", seen.add(t));
-				assertTrue(t.i == i && t.j == j);
-			}
-		}
 	}
 }

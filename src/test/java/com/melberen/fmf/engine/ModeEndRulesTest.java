@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.melberen.fmf.GameTestSupport;
-import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.ColorTag;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
@@ -21,6 +20,7 @@ import static com.melberen.fmf.GameTestSupport.FRAME;
 import static com.melberen.fmf.GameTestSupport.drag;
 import static com.melberen.fmf.GameTestSupport.frames;
 import static com.melberen.fmf.GameTestSupport.paint;
+import static com.melberen.fmf.GameTestSupport.paintNoMoves;
 import static com.melberen.fmf.GameTestSupport.settle;
 import static com.melberen.fmf.GameTestSupport.startEngine;
 import static org.junit.Assert.assertEquals;
@@ -223,12 +223,7 @@ public class ModeEndRulesTest {
 			frames(engine, 1);
 		}
 		assertEquals(GamePhase.MOVING, engine.phase);
-		Color[] colors = engine.gameDefinition.getAvailableColors();
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
-				paint(engine, colors[(i % 2) * 2 + j % 2], i, j);
-			}
-		}
+		paintNoMoves(engine);
 		for (int k = 0; k < 300 && engine.phase == GamePhase.MOVING; k++) {
 			frames(engine, 1);
 		}

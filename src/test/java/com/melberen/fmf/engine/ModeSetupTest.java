@@ -3,8 +3,6 @@ package com.melberen.fmf.engine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.melberen.common.data.GameScores;
-import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.GameTestSupport;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
@@ -97,11 +95,8 @@ public class ModeSetupTest {
 
 	@Test
 	public void theEvolutionLevelBonusGoesToEachModesStartValue() {
-		GameTestSupport.configure();
 		for (GameType type : GameType.values()) {
-			GameScores scores = Prefs.getGameScores(type);
-			scores.level = 2;
-			Prefs.setGameScores(type, scores);
+			GameTestSupport.storeScores(type, 0, 0, 2);
 		}
 		assertArrayEquals(new float[] { 120999 + 10000 }, setupValues(GameType.ARCADE_1), 0);
 		assertArrayEquals(new float[] { 5 + 2 }, setupValues(GameType.ARCADE_2), 0);

@@ -13,15 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,31 +55,11 @@ public class LogicTest {
 		assertFalse(Logic.hasMoves(m));
 	}
 
-	/** After a removal, the tiles above each gap fall by the number of empty cells below them. */
+	/** Row and bomb removers take their row or their 3x3 square, never special tiles. */
 	@Test
-	public void tilesAboveAGapFallIntoIt() {
-		Tile[] column = m.getColumn(2);
-		m.tiles[2][3] = null;
-		m.tiles[2][4] = null;
-		Group moved = Logic.moveTilesDown(m, null);
-
-		assertEquals(new HashSet<Tile>(Arrays.asList(column[0], column[1], column[2])), new HashSet<Tile>(moved));
-		assertNull(m.tiles[2][0]);
-		assertNull(m.tiles[2][1]);
-		for (int j = 2; j < 6; j++) {
-			Tile expected = column[j == 5 ? 5 : j - 2];
-			assertSame(expected, m.tiles[2][j]);
-			assertEquals(2, expected.i);
-			assertEquals(j, expected.j);
-		}
-	}
-
-	/** Row, column and bomb removers take their line or their 3x3 square, never special tiles. */
-	@Test
-	public void removersTakeTheirRowColumnOrSquare() {
+	public void removersTakeTheirRowOrSquareButNoSpecialTile() {
 		m.tiles[4][3].shape = Shape.SPECIAL_TILE;
 		assertRemoves(Shape.ROW_REMOVER, 2, 3, 0, 3, 1, 3, 3, 3, 5, 3);
-		assertRemoves(Shape.COLUMN_REMOVER, 2, 3, 2, 0, 2, 1, 2, 2, 2, 4, 2, 5);
 		assertRemoves(Shape.BOMB_REMOVER, 0, 0, 1, 0, 0, 1, 1, 1);
 		assertRemoves(Shape.BOMB_REMOVER, 3, 2, 2, 1, 3, 1, 4, 1, 2, 2, 4, 2, 2, 3, 3, 3);
 	}

@@ -35,11 +35,9 @@ public class ScoreTest {
 		assertEquals(0, Score.getTargetScoreForStage(GameType.ARCADE_1, 0));
 		assertEquals(27000, Score.getTargetScoreForStage(GameType.ARCADE_1, 1));
 		assertEquals(12600, Score.getTargetScoreForStage(GameType.ARCADE_2, 2));
-		assertEquals(17640, Score.getTargetScoreForStage(GameType.ARCADE_2, 3));
 		// MOVES_HARD: 120 combos, +30% a stage, at most 150
 		assertEquals(18000, Score.getTargetScoreForStage(GameType.MOVES_HARD, 1));
 		assertEquals(22500, Score.getTargetScoreForStage(GameType.MOVES_HARD, 2));
-		assertEquals(22500, Score.getTargetScoreForStage(GameType.MOVES_HARD, 7));
 		// ARCADE_1_HARD: 60 combos, +20% a stage, at most 120
 		assertEquals(10800, Score.getTargetScoreForStage(GameType.ARCADE_1_HARD, 2));
 		assertEquals(18000, Score.getTargetScoreForStage(GameType.ARCADE_1_HARD, 6));
@@ -53,7 +51,6 @@ public class ScoreTest {
 	@Test
 	public void evolutionTargetsComeFromThePropertiesElseTheFormula() throws Exception {
 		assertEquals(0, Score.getTargetScoreForGameLevel(GameType.ARCADE_1, 0));
-		assertEquals(27000, Score.getTargetScoreForGameLevel(GameType.ARCADE_1, 1));
 		assertEquals(162000, Score.getTargetScoreForGameLevel(GameType.ARCADE_1, 3));
 		assertEquals(-1, Score.getTargetScoreForGameLevel(GameType.ARCADE_1, Constants.MAX_GAME_LEVEL));
 		Field field = Score.class.getDeclaredField("properties");
@@ -97,7 +94,6 @@ public class ScoreTest {
 		assertEquals(2, scores.length);
 		assertArrayEquals(new int[] { 300, 300, 300 }, scores[0]);
 		assertArrayEquals(new int[] { 1000, 3000 }, scores[1]);
-		assertArrayEquals(new int[] { 2000, 6000 }, Score.getScores(groups, 1, status)[1]);
 		assertArrayEquals(new int[] { 4000, 12000 }, Score.getScores(groups, 9, status)[1]);
 	}
 

@@ -33,10 +33,6 @@ public abstract class EndGameActivity extends Activity {
 
 		gameDefinition = (GameDefinition) getIntent().getSerializableExtra(EXTRA_GAME_DEFINITION);
 		gameStatus = (GameStatus) getIntent().getSerializableExtra(EXTRA_GAME_STATUS);
-		if (gameDefinition == null || gameStatus == null) {
-			finish();
-			return;
-		}
 		// A re-created activity has already stored this game.
 		if (savedInstanceState == null) {
 			gameDefinition.completeGame(gameStatus);
@@ -59,29 +55,17 @@ public abstract class EndGameActivity extends Activity {
 	public abstract void updateLayout(EndGameLayout layout);
 
 	/**
-	 * Moves to the next step; does nothing on the last one.
+	 * Moves to the next step; the caller makes sure there is one.
 	 */
 	public void nextStep() {
-		if (currentStep >= endGameDescription.getTotalSteps() - 1) {
-			return;
-		}
 		currentStep++;
 		updateLayout(endGameDescription.getLayout(this, currentStep, gameDefinition, gameStatus));
 	}
 
 	public abstract void share();
 
-	public void goBackToHomeActivity() {
-		finish();
-	}
+	public abstract void goBackToHomeActivity();
 
-	public void goBackToGameSelectActivity() {
-		finish();
-	}
-
-	@Override
-	public void onBackPressed() {
-		goBackToHomeActivity();
-	}
+	public abstract void goBackToGameSelectActivity();
 
 }

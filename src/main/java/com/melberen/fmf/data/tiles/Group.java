@@ -7,9 +7,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * A group of tiles (null elements allowed). A group made by merging two crossing groups keeps
- * them in subGroups and the shared tile in crossingTile. dir is the axis for row/column groups,
- * null for chains.
+ * A group of tiles. A group made by merging two crossing groups keeps them in subGroups and the
+ * shared tile in crossingTile. dir is the axis for row/column groups, null for chains.
  */
 public class Group extends ArrayList<Tile> {
 
@@ -26,15 +25,12 @@ public class Group extends ArrayList<Tile> {
 	}
 
 	/**
-	 * The min/max getters skip null elements. An empty group gives Integer.MAX_VALUE for the mins
-	 * and Integer.MIN_VALUE for the maxes.
+	 * An empty group gives Integer.MAX_VALUE for the mins and Integer.MIN_VALUE for the maxes.
 	 */
 	public int getMinI() {
 		int result = Integer.MAX_VALUE;
 		for (Tile t : this) {
-			if (t != null) {
-				result = Math.min(result, t.i);
-			}
+			result = Math.min(result, t.i);
 		}
 		return result;
 	}
@@ -42,9 +38,7 @@ public class Group extends ArrayList<Tile> {
 	public int getMaxI() {
 		int result = Integer.MIN_VALUE;
 		for (Tile t : this) {
-			if (t != null) {
-				result = Math.max(result, t.i);
-			}
+			result = Math.max(result, t.i);
 		}
 		return result;
 	}
@@ -52,9 +46,7 @@ public class Group extends ArrayList<Tile> {
 	public int getMinJ() {
 		int result = Integer.MAX_VALUE;
 		for (Tile t : this) {
-			if (t != null) {
-				result = Math.min(result, t.j);
-			}
+			result = Math.min(result, t.j);
 		}
 		return result;
 	}
@@ -62,9 +54,7 @@ public class Group extends ArrayList<Tile> {
 	public int getMaxJ() {
 		int result = Integer.MIN_VALUE;
 		for (Tile t : this) {
-			if (t != null) {
-				result = Math.max(result, t.j);
-			}
+			result = Math.max(result, t.j);
 		}
 		return result;
 	}

@@ -25,7 +25,7 @@ public abstract class BoosterAction {
 	public void run(BoosterEngine boosterEngine, Object... params) {
 		this.boosterEngine = boosterEngine;
 		// a running combo or level change must keep its phase, and signalActionEnd would set IDLE
-		signalled = boosterEngine != null && (engine.phase == GamePhase.IDLE || engine.phase == GamePhase.BOOSTING);
+		signalled = engine.phase == GamePhase.IDLE || engine.phase == GamePhase.BOOSTING;
 		if (signalled) {
 			boosterEngine.signalActionStart(this);
 		}

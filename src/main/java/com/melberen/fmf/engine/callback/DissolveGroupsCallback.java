@@ -45,22 +45,11 @@ public class DissolveGroupsCallback implements TweenCallback {
 		List<Tile> tiles = new ArrayList<Tile>();
 		for (Group g : groups) {
 			for (Tile t : g) {
-				if (t != null && !tiles.contains(t)) {
+				if (!tiles.contains(t)) {
 					tiles.add(t);
 				}
 			}
 		}
-
-		ComboEngineDelegate delegate = comboEngine.delegate;
-		if (delegate != null && tiles.size() > 0) {
-			// startCombo reports the tiles of steps 0 and 1 only
-			if (comboStepCount > 1) {
-				delegate.comboEngineDidRemoveTiles(comboEngine, tiles);
-			}
-			delegate.handleGroupScores(groups, multiplier);
-		}
-
-		playSounds(tiles);
 
 		// called exactly once: it also records the groups as falling groups
 		TweenCallback remove = comboEngine.getRemoveTilesFromMatrixCallback(groups, isLastStep);
@@ -70,6 +59,17 @@ public class DissolveGroupsCallback implements TweenCallback {
 			return;
 		}
 
+		ComboEngineDelegate delegate = comboEngine.delegate;
+		if (delegate != null) {
+			// startCombo reports the tiles of steps 0 and 1 only
+			if (comboStepCount > 1) {
+				delegate.comboEngineDidRemoveTiles(comboEngine, tiles);
+			}
+			delegate.handleGroupScores(groups, multiplier);
+		}
+
+		playSounds(tiles);
+
 		// the last tween added is the last one updated, so its callback comes after every fade
 		int last = tiles.size() - 1;
 		for (int k = 0; k <= last; k++) {
@@ -78,9 +78,6 @@ public class DissolveGroupsCallback implements TweenCallback {
 	}
 
 	private void playSounds(List<Tile> tiles) {
-		if (tiles.isEmpty()) {
-			return;
-		}
 		Sound.playCutSound(comboStepCount);
 		for (Tile t : tiles) {
 			if (t.shape == Shape.SOFT_ROCK || t.shape == Shape.HARD_ROCK) {

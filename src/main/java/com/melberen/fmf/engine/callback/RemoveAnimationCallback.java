@@ -25,9 +25,7 @@ public class RemoveAnimationCallback implements TweenCallback {
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
 		if (type == TweenCallback.COMPLETE) {
-			if (painter != null) {
-				painter.removeAnimation(anim);
-			}
+			painter.removeAnimation(anim);
 			if (next != null) {
 				next.onEvent(type, source);
 			}

@@ -22,21 +22,18 @@ public class RemoveTextCallback implements TweenCallback {
 	public RemoveTextCallback(Map<Tile, Text> texts, Tile tile) {
 		this.texts = texts;
 		this.tile = tile;
-		synchronized (texts) {
-			this.text = texts.get(tile);
-		}
+		// built under the texts lock, just after the text was put
+		this.text = texts.get(tile);
 	}
 
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
 		if (type == TweenCallback.COMPLETE) {
 			synchronized (texts) {
-				if (text == null || texts.get(tile) == text) {
+				if (texts.get(tile) == text) {
 					texts.remove(tile);
 				}
-				if (text != null) {
-					Pools.free(text);
-				}
+				Pools.free(text);
 			}
 		}
 	}

@@ -68,8 +68,7 @@ public class RemoveTilesCallback implements TweenCallback {
 		Group toRemove = new Group();
 		for (Group g : groups) {
 			for (Tile t : g) {
-				if (t != null && !toRemove.contains(t) && t.i >= 0 && t.i < matrix.columns && t.j >= 0 && t.j < matrix.rows
-						&& matrix.tiles[t.i][t.j] == t) {
+				if (!toRemove.contains(t) && matrix.tiles[t.i][t.j] == t) {
 					toRemove.add(t);
 				}
 			}
@@ -97,7 +96,7 @@ public class RemoveTilesCallback implements TweenCallback {
 		}
 
 		List<Group> cascade = Logic.findGroups(matrix);
-		if (cascade != null && cascade.size() > 0) {
+		if (cascade.size() > 0) {
 			comboEngine.startCombo(cascade, null);
 		} else {
 			comboEngine.handleSpecialUniqueTile();

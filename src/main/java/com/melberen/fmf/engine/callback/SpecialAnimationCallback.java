@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.melberen.common.graphic.AnimationObject;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
-import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Sound;
 
@@ -28,18 +27,16 @@ public class SpecialAnimationCallback implements TweenCallback {
 
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
-		if (type != TweenCallback.COMPLETE || specialTiles == null || specialTiles.isEmpty()) {
+		if (type != TweenCallback.COMPLETE) {
 			return;
 		}
 
 		Sound.playSpecialTilesSounds(specialTiles);
 
-		GameEngine engine = comboEngine.engine;
-		if (engine.painters != null && engine.painters.matrixPainter != null) {
-			for (AnimationObject anim : Graphic.getSpecialAnimations(specialTiles)) {
-				if (anim != null) {
-					engine.painters.matrixPainter.addAnimation(anim, true);
-				}
+		// null for a shape without a beam animation
+		for (AnimationObject anim : Graphic.getSpecialAnimations(specialTiles)) {
+			if (anim != null) {
+				comboEngine.engine.painters.matrixPainter.addAnimation(anim, true);
 			}
 		}
 	}

@@ -24,12 +24,10 @@ public class SpecialTileAppearCallback implements TweenCallback {
 
 	@Override
 	public void onEvent(int type, BaseTween<?> source) {
-		if (type == TweenCallback.COMPLETE && tiles != null) {
+		if (type == TweenCallback.COMPLETE) {
 			for (Tile t : tiles) {
-				if (t != null) {
-					t.alpha = 1;
-					Animator.bounce(t, 400, 0);
-				}
+				t.alpha = 1;
+				Animator.bounce(t, 400, 0);
 			}
 		}
 	}

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
 import com.melberen.common.graphic.AnimationObject;
@@ -56,7 +55,7 @@ public abstract class GamePainter {
 	}
 
 	protected void drawBackground(Canvas canvas) {
-		if (background != null && targetArea != null)
+		if (background != null)
 			canvas.drawBitmap(background, null, targetArea, backPaint);
 	}
 
@@ -76,7 +75,7 @@ public abstract class GamePainter {
 			Iterator<AnimationObject> it = anims.iterator();
 			while (it.hasNext()) {
 				AnimationObject anim = it.next();
-				int frames = anim.drawable != null ? anim.drawable.getNumberOfFrames() : 0;
+				int frames = anim.drawable.getNumberOfFrames();
 				if (frames > 0) {
 					anim.currentFrameIndex = Math.max(0, Math.min(anim.currentFrameIndex, frames - 1));
 					drawAnimationFrame(canvas, anim);
@@ -96,14 +95,9 @@ public abstract class GamePainter {
 	}
 
 	/**
-	 * Default: the current frame stretched over targetArea.
+	 * Draws the current frame; only the painters that get animations override it.
 	 */
 	protected void drawAnimationFrame(Canvas canvas, AnimationObject anim) {
-		if (targetArea == null)
-			return;
-		Drawable d = anim.drawable.getFrame(anim.currentFrameIndex);
-		d.setBounds(targetArea);
-		d.draw(canvas);
 	}
 
 	protected boolean canRemoveAnimation(AnimationObject anim) {
@@ -115,8 +109,6 @@ public abstract class GamePainter {
 	 *            canRemoveAnimation); false keeps it until removeAnimation.
 	 */
 	public void addAnimation(AnimationObject anim, boolean removable) {
-		if (anim == null)
-			return;
 		synchronized (anims) {
 			if (!removable)
 				kept.add(anim);

@@ -3,8 +3,7 @@ package com.melberen.fmf.engine.draw;
 import android.graphics.Canvas;
 
 /**
- * The painters of one game screen, all drawing on the same canvas in screen coordinates. A
- * painter that is null, or has no targetArea yet, is skipped.
+ * The painters of one game screen, all drawing on the same canvas in screen coordinates.
  */
 public class GamePainterContainer {
 
@@ -17,16 +16,9 @@ public class GamePainterContainer {
 	 * then the two bars.
 	 */
 	public void paint(Canvas canvas) {
-		if (paint(canvas, matrixPainter))
-			matrixPainter.drawAnimations(canvas);
-		paint(canvas, topPainter);
-		paint(canvas, bottomPainter);
-	}
-
-	private boolean paint(Canvas canvas, GamePainter painter) {
-		if (painter == null || painter.targetArea == null)
-			return false;
-		painter.paint(canvas);
-		return true;
+		matrixPainter.paint(canvas);
+		matrixPainter.drawAnimations(canvas);
+		topPainter.paint(canvas);
+		bottomPainter.paint(canvas);
 	}
 }

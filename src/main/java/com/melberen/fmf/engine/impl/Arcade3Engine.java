@@ -117,9 +117,6 @@ public class Arcade3Engine extends Arcade1Engine {
 	@Override
 	public void comboEngineDidRemoveGroups(ComboEngine comboEngine, List<Group> groups) {
 		super.comboEngineDidRemoveGroups(comboEngine, groups);
-		if (groups == null) {
-			return;
-		}
 		for (Group g : groups) {
 			// single tiles (special tiles easing down) take nothing
 			if (g.size() >= Constants.GROUP_SIZE) {

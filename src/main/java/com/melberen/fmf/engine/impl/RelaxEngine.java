@@ -2,11 +2,10 @@ package com.melberen.fmf.engine.impl;
 
 import com.melberen.common.game.GameDefinition;
 import com.melberen.fmf.data.matrix.Matrix;
-import com.melberen.fmf.logic.Score;
 
 /**
- * Engine for RELAX: no clock, never risky and never finished (its definition has neither an end
- * splash nor a risky text); stages still change by score.
+ * Engine for RELAX: the Arcade 1 stages, never risky and never finished (its definition has
+ * neither an end splash nor a risky text). The clock it inherits is shown nowhere.
  */
 public class RelaxEngine extends Arcade1Engine {
 
@@ -14,21 +13,6 @@ public class RelaxEngine extends Arcade1Engine {
 
 	public RelaxEngine(GameDefinition gameDefinition, boolean loadGameStatus, Matrix newMatrix) {
 		super(gameDefinition, loadGameStatus, newMatrix);
-	}
-
-	@Override
-	protected void setupEngine(float[] initialValues, boolean loadGameStatus) {
-	}
-
-	@Override
-	protected void handleCustomTimeLapse(float elapsedTimeInMillis) {
-	}
-
-	@Override
-	public void customChangeLevel() {
-		gameStatus.level++;
-		gameStatus.scoreToPreviousLevel = gameStatus.score;
-		gameStatus.scoreToNextLevel = Score.getTargetScoreForStage(gameDefinition.getGameType(), gameStatus.level);
 	}
 
 	@Override

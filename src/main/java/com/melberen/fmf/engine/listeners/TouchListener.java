@@ -35,10 +35,6 @@ public abstract class TouchListener implements View.OnTouchListener {
 	 */
 	protected Tile getTile(MotionEvent event) {
 		float tileSize = Graphic.getTileSize();
-		if (tileSize <= 0 || targetRect == null || engine.gameStatus == null || engine.gameStatus.matrix == null) {
-			return null;
-		}
-
 		Matrix matrix = engine.gameStatus.matrix;
 		float padding = Graphic.dipx(14.0f);
 		float width = targetRect.width() - 2 * padding;

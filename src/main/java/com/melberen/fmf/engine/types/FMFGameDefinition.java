@@ -3,7 +3,6 @@ package com.melberen.fmf.engine.types;
 import android.content.Context;
 
 import com.melberen.common.activity.end.EndGameDescription;
-import com.melberen.common.data.GameScores;
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.layout.end.EndGameLayout;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
@@ -40,19 +39,18 @@ public abstract class FMFGameDefinition extends GameDefinition {
 	 * The initial reference values with the bonus of the current evolution level applied to the
 	 * value each engine starts from: added to [0] (start time in ms, lives or moves), or, for
 	 * Arcade 3, taken as a fraction off the bar speed ([1] base, [2] increase per minute, [3] cap).
-	 * A new array on each call; null when the definition has no values.
+	 * Null when the definition has no values (ADS).
 	 */
 	public float[] getSetupValues() {
 		float[] values = getInitialReferenceValues();
-		if (values == null || values.length == 0) {
-			return values;
+		if (values == null) {
+			return null;
 		}
-		values = values.clone();
 		float bonus = getBonusForCurrentLevel();
 		switch (getGameType()) {
 		case ARCADE_3:
 		case ARCADE_3_HARD:
-			float factor = Math.max(0f, 1f - bonus);
+			float factor = 1f - bonus;
 			for (int i = 1; i < values.length; i++) {
 				values[i] *= factor;
 			}
@@ -98,14 +96,10 @@ public abstract class FMFGameDefinition extends GameDefinition {
 	}
 
 	/**
-	 * Stores the score as the best one, which moves getNextTarget past the beaten target.
+	 * Moves getNextTarget past the beaten target: completeGame has already stored the score as
+	 * the best one.
 	 */
 	public void changeTarget(GameStatus gameStatus) {
-		GameScores scores = Prefs.getGameScores(getGameType());
-		if (gameStatus.score > scores.bestScore) {
-			scores.bestScore = gameStatus.score;
-			Prefs.setGameScores(getGameType(), scores);
-		}
 		targetBeforeGame = null;
 	}
 

@@ -28,13 +28,12 @@ public class AdsHomeGameTypeLayout extends HomeGameTypeLayout {
 		removeAllViews();
 
 		Drawable background = getContext().getResources().getDrawable(gameDefinition.getUnlockedGameBackground());
-		// The art height is not known in advance: keep the drawable's own ratio (594x84 if it has none).
-		int backWidth = background.getIntrinsicWidth() > 0 ? background.getIntrinsicWidth() : 594;
-		int backHeight = background.getIntrinsicHeight() > 0 ? background.getIntrinsicHeight() : 84;
-		final float scale = (float) getContext().getResources().getDisplayMetrics().widthPixels / backWidth;
+		// The art keeps its own ratio, scaled to the screen width.
+		float scale = (float) getContext().getResources().getDisplayMetrics().widthPixels / background.getIntrinsicWidth();
 
 		RelativeLayout innerLayout = new RelativeLayout(getContext());
-		innerLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) (backWidth * scale), (int) (backHeight * scale)));
+		innerLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) (background.getIntrinsicWidth() * scale),
+				(int) (background.getIntrinsicHeight() * scale)));
 		innerLayout.setBackgroundDrawable(background);
 
 		selectButton = new Button(getContext());
@@ -56,21 +55,11 @@ public class AdsHomeGameTypeLayout extends HomeGameTypeLayout {
 	}
 
 	private void openStorePage() {
-		String id = getContext().getPackageName();
-		// The store app first, else its web page; nothing happens if neither can be opened.
-		for (String uri : new String[] { "market://details?id=" + id,
-				"https://play.google.com/store/apps/details?id=" + id }) {
-			try {
-				startView(uri);
-				return;
-			} catch (ActivityNotFoundException e) {
-			}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no store app on the device
 		}
-	}
-
-	private void startView(String uri) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getContext().startActivity(intent);
 	}
 }

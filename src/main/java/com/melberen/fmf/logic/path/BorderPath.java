@@ -11,15 +11,13 @@ public class BorderPath extends DrawableObject
 {
 	private static final long	serialVersionUID	= 4410936227815474541L;
 
-	private transient Path		path;
+	private final transient Path	path	= new Path();
 
 	/**
 	 * Always the same instance, so an offset applied by the caller stays.
 	 */
 	public Path getPath()
 	{
-		if (path == null)
-			path = new Path();
 		return path;
 	}
 }

@@ -2,7 +2,6 @@ package com.melberen.fmf.logic.path;
 
 import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.matrix.MatrixTile;
-import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Tile;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ public class PathMaker
 				{
 					// Own tiles, one per cell: swaps and the pool never move them.
 					cells[i][j] = new Tile(i, j);
-					cells[i][j].color = Color.WHITE;
 				}
 			}
 		}
@@ -66,7 +64,7 @@ public class PathMaker
 	 * One sequence per contour. The scan starts each contour at the top edge of its first cell in
 	 * row order, or at the first boundary edge left over (holes).
 	 */
-	public List<Sequence> getSequences(float circleRadius)
+	private List<Sequence> getSequences(float circleRadius)
 	{
 		List<Sequence> result = new ArrayList<Sequence>();
 		boolean[][][] visited = new boolean[matrix.columns][matrix.rows][4];

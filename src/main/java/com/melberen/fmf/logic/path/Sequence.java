@@ -18,9 +18,6 @@ public class Sequence
 	 */
 	public void drawToPath(Path path, float circleRadius, float canalSize)
 	{
-		if (elements.isEmpty())
-			return;
-
 		Line first = ((Line) elements.get(0)).clone();
 		first.offset(canalSize);
 		path.moveTo(first.start.x, first.start.y);

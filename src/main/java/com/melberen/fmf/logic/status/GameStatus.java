@@ -54,10 +54,7 @@ public class GameStatus implements Serializable {
 			json.put("scoreToPreviousLevel", scoreToPreviousLevel);
 			json.put("totalPlayTime", (double) totalPlayTime);
 			json.put("delay", delay);
-			Matrix m = matrix;
-			if (m != null) {
-				json.put("matrix", m.toJSON());
-			}
+			json.put("matrix", matrix.toJSON());
 		} catch (JSONException e) {
 			Log.e("JSON", "Error converting status: " + e.getLocalizedMessage());
 		}

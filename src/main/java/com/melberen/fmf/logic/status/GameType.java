@@ -4,6 +4,7 @@ import com.melberen.common.data.GameScores;
 import com.melberen.common.game.GameDefinition;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.engine.types.GameDefinitionFactory;
+import com.melberen.fmf.logic.Score;
 
 /**
  * The game modes. The names are storage keys (Prefs, saved statuses, scores.properties): do not
@@ -41,10 +42,11 @@ public enum GameType {
 	}
 
 	/**
-	 * Unlocks and announces it on the home screen (GameScores.justUnlocked) the first time.
+	 * Unlocks; the first time, a type that had to be earned (an unlock target above 0) is
+	 * announced on the home screen (GameScores.justUnlocked), one open from the start is not.
 	 */
 	public void unlock() {
-		unlock(false);
+		unlock(Score.getTargetForGameTypeUnlock(this) <= 0);
 	}
 
 	/**

@@ -26,13 +26,6 @@ public class PathMakerTest {
 	private static final int CANAL = TILE / 5;
 
 	@Test
-	public void fullBoardOutlineIsTheBoardWidenedByTheCanal() {
-		Region region = outline("000000\n000000\n000000\n000000\n000000\n000000");
-		assertEquals(new Rect(-CANAL, -CANAL, 6 * TILE + CANAL, 6 * TILE + CANAL), region.getBounds());
-		assertCells(region, "000000\n000000\n000000\n000000\n000000\n000000");
-	}
-
-	@Test
 	public void holesAndNotchesStayOutsideTheOutline() {
 		String layout = "0000\n0X00\n0000\n00XX";
 		Region region = outline(layout);

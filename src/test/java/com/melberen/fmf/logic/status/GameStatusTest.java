@@ -80,14 +80,9 @@ public class GameStatusTest {
 		preferences.edit().putString("MOVES", saved.substring(0, saved.length() / 2)).commit();
 		assertNull(Prefs.loadStatus(GameType.MOVES));
 
-		JSONObject withoutBoard = new JSONObject(saved);
-		withoutBoard.remove("matrix");
-		preferences.edit().putString("MOVES", withoutBoard.toString()).commit();
-		assertNull(Prefs.loadStatus(GameType.MOVES));
-
-		JSONObject withoutScore = new JSONObject(saved);
-		withoutScore.remove("score");
-		preferences.edit().putString("MOVES", withoutScore.toString()).commit();
+		JSONObject unreadableBoard = new JSONObject(saved);
+		unreadableBoard.getJSONObject("matrix").remove("layout");
+		preferences.edit().putString("MOVES", unreadableBoard.toString()).commit();
 		assertNull(Prefs.loadStatus(GameType.MOVES));
 	}
 }

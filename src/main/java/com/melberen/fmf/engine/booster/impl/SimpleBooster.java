@@ -33,7 +33,7 @@ public class SimpleBooster extends BoosterAction {
 
 	@Override
 	protected void perform(Object... params) {
-		if (!ownsBoard() || engine.gameStatus == null || engine.gameStatus.matrix == null) {
+		if (!ownsBoard()) {
 			finish();
 			return;
 		}

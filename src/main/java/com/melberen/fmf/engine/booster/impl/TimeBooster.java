@@ -9,7 +9,7 @@ import com.melberen.fmf.engine.callback.Callback;
  */
 public class TimeBooster extends BoosterAction {
 
-	public static final float TIME_BONUS_MS = 10000f;
+	private static final float TIME_BONUS_MS = 10000f;
 
 	public TimeBooster(GameEngine engine, Callback callback) {
 		super(engine, callback);
@@ -17,9 +17,7 @@ public class TimeBooster extends BoosterAction {
 
 	@Override
 	protected void perform(Object... params) {
-		if (engine.gameStatus != null) {
-			engine.gameStatus.remainingTime += TIME_BONUS_MS;
-		}
+		engine.gameStatus.remainingTime += TIME_BONUS_MS;
 		finish();
 	}
 }

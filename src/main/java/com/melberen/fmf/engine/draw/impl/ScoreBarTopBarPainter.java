@@ -7,7 +7,6 @@ import android.graphics.Paint.Align;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.melberen.common.graphic.AnimationObject;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.jewelsninja.R;
@@ -72,9 +71,7 @@ public abstract class ScoreBarTopBarPainter extends FMFTopBarPainter {
 	/**
 	 * Same fraction as Arcade1Engine's: (score - scoreToPreviousLevel) / scoreToNextLevel, in 0..1.
 	 */
-	protected float getStageProgress() {
-		if (status == null || status.scoreToNextLevel <= 0)
-			return 0;
+	private float getStageProgress() {
 		float p = (status.score - status.scoreToPreviousLevel) / (float) status.scoreToNextLevel;
 		return Math.max(0, Math.min(1, p));
 	}
@@ -94,17 +91,6 @@ public abstract class ScoreBarTopBarPainter extends FMFTopBarPainter {
 		}
 		float y = rectSfondo.exactCenterY() - (stagePaint.ascent() + stagePaint.descent()) / 2;
 		canvas.drawText(stageText, rectSfondo.exactCenterX(), y, stagePaint);
-	}
-
-	/**
-	 * FMFTopBarPainter's version needs monster bounds that are never set: frames are stretched
-	 * over the whole bar instead.
-	 */
-	@Override
-	protected void drawAnimationFrame(Canvas canvas, AnimationObject anim) {
-		Drawable d = anim.drawable.getFrame(anim.currentFrameIndex);
-		d.setBounds(0, 0, clipWidth, clipHeight);
-		d.draw(canvas);
 	}
 
 	@Override
