@@ -267,7 +267,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 		TextView bonusText = getTextView(getBonusDescriptionForGameType(),
 				Font.FontName.ARIAL_NARROW_BOLD, 15);
 		bonusText.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		bonusText.setGravity(Gravity.CENTER_VERTICAL);
 		bonusText.setTextColor(Color.GRAY);
 		innerContainer.addView(bonusText);

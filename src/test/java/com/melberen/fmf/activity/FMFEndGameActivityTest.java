@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melberen.common.data.GameScores;
 import com.melberen.common.layout.PopupLayout;
@@ -80,6 +81,14 @@ public class FMFEndGameActivityTest {
 		List<PopupLayout> popups = views(root, PopupLayout.class);
 		assertEquals(1, popups.size());
 		assertTrue(texts(popups.get(0)).contains("EVOLUTION 3/9"));
+		// the new level's reward shows: Arcade 1 starts with 3 x 5 s more
+		TextView reward = null;
+		for (TextView text : views(popups.get(0), TextView.class)) {
+			if (text.getText().toString().equals(" + 0:15")) {
+				reward = text;
+			}
+		}
+		assertTrue(reward.getHeight() > 0);
 		button(popups.get(0), R.string.alert_ok).performClick();
 		assertTrue(views(root, PopupLayout.class).isEmpty());
 	}
