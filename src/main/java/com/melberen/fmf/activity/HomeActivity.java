@@ -30,8 +30,9 @@ import com.melberen.jewelsninja.R;
 public class HomeActivity extends Activity {
 
 	private static final GameType[] AVAILABLE_TYPES = { GameType.ARCADE_1, GameType.ARCADE_2,
-			GameType.ARCADE_3, GameType.MOVES, GameType.TIME_REVOLVER, GameType.SNACK,
-			GameType.RELAX, GameType.ARCADE_1_HARD, GameType.TIME_REVOLVER_HARD, GameType.MOVES_HARD,
+			GameType.ARCADE_3, GameType.MOVES, GameType.MOVES2, GameType.TIME_REVOLVER,
+			GameType.TIME_MATRIX, GameType.SNACK, GameType.RELAX, GameType.ARCADE_1_HARD,
+			GameType.TIME_REVOLVER_HARD, GameType.MOVES_HARD, GameType.MOVES2_HARD,
 			GameType.ARCADE_3_HARD, GameType.ADS };
 
 	private FrameLayout frame;

@@ -60,7 +60,20 @@ public class HomeActivityTest {
 		assertTrue(texts(tiles.get(0)).contains(home.get().getString(R.string.home_best_score, 30000)));
 		assertTrue(texts(tiles.get(0)).contains(home.get().getString(R.string.home_new_order, 81000)));
 		assertFalse(tiles.get(1) instanceof FMFHomeLockedGameLayout);
-		assertTrue(tiles.get(4) instanceof FMFHomeLockedGameLayout);
+		assertTrue(tiles.get(5) instanceof FMFHomeLockedGameLayout);
+		assertFalse(tiles.get(6) instanceof FMFHomeLockedGameLayout); // TIME_MATRIX, open from the start
+
+		// with all modes open, MOVES2, TIME_MATRIX and MOVES2_HARD start from their tiles
+		storeScores(GameType.ARCADE_1, 30000, 3000000, 0);
+		home.pause().resume();
+		tiles = views(home.get().getWindow().getDecorView(), HomeGameTypeLayout.class);
+		GameType[] started = { GameType.MOVES2, GameType.TIME_MATRIX, GameType.MOVES2_HARD };
+		int[] tile = { 4, 6, 12 };
+		for (int i = 0; i < started.length; i++) {
+			tiles.get(tile[i]).selectButton.performClick();
+			assertEquals(started[i].name(),
+					shadowOf(home.get()).getNextStartedActivity().getStringExtra(GameActivity.EXTRA_GAME_TYPE));
+		}
 	}
 
 	@Test
