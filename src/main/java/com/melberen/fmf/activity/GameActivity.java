@@ -214,6 +214,7 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		if (pauseMenu != null || ended || !started) {
 			return;
 		}
+		pauseMusic();
 		pauseMenu = new PopupLayout(this);
 		addPopupText(pauseMenu, getString(R.string.game_pause_title));
 		Button resume = addPopupButton(pauseMenu, R.string.game_pause_resume);
@@ -332,6 +333,12 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		music = Sound.playComplexSound(com.melberen.iapplibrary.R.raw.main_title_loop, true);
 	}
 
+	private void pauseMusic() {
+		if (music != null && music.isPlaying()) {
+			music.pause();
+		}
+	}
+
 	private void releaseMusic() {
 		if (music != null) {
 			music.release();
@@ -384,6 +391,9 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 	private void resumeEngine() {
 		if (started && !ended) {
 			engine.resume();
+			if (music != null) {
+				music.start();
+			}
 		}
 	}
 
@@ -395,22 +405,15 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 			engine.saveStatus();
 		}
 		Sound.pauseSounds();
-		if (music != null && music.isPlaying()) {
-			music.pause();
-		}
+		pauseMusic();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Sound.resumeSounds();
-		if (started && !ended) {
-			if (music != null) {
-				music.start();
-			}
-			if (pauseMenu == null) {
-				engine.resume();
-			}
+		if (pauseMenu == null) {
+			resumeEngine();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.melberen.fmf.activity;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -48,16 +51,23 @@ public class GameActivityTest {
 
 	@Test
 	public void pauseButtonPausesTheGameAndTheMenuResumesIt() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/"
+				+ com.melberen.iapplibrary.R.raw.main_title_loop), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		GameActivity game = start(intent()).get();
 		GlobalThread.sharedInstance().start(); // the loop runs, as during play
+		MediaPlayer music = (MediaPlayer) field(game, "music");
+		assertTrue(music.isPlaying());
 		((View) field(engine(game), "pauseButton")).performClick();
 		assertEquals(Boolean.TRUE, field(GlobalThread.sharedInstance(), "paused"));
+		assertFalse(music.isPlaying());
 		PopupLayout menu = (PopupLayout) field(game, "pauseMenu");
 		assertTrue(menu.isShown());
 
 		button(menu, R.string.game_pause_resume).performClick();
 		assertNull(menu.getParent());
 		assertEquals(Boolean.FALSE, field(GlobalThread.sharedInstance(), "paused"));
+		assertTrue(music.isPlaying());
 	}
 
 	@Test
