@@ -266,7 +266,9 @@ public class GameActivity extends Activity implements GameEngineDelegate {
 		textView.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
 		textView.setTextSize(Graphic.idipx(15));
 		textView.setPadding(0, Graphic.px(10), 0, Graphic.px(10));
-		popup.addView(textView);
+		// As wide as the buttons, so the text is measured at the width it is laid out at.
+		popup.addView(textView, new LinearLayout.LayoutParams(Graphic.px(300),
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	static Button addPopupButton(PopupLayout popup, int textRes) {
