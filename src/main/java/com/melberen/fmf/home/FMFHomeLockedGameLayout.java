@@ -74,6 +74,7 @@ public abstract class FMFHomeLockedGameLayout extends HomeGameTypeLayout {
 		text.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
 		text.setTextSize(Graphic.dpx(28*scale));
 		text.setText(R.string.unlock_text);
+		text.setIncludeFontPadding(false);
 		
 		final RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(
 				(int)(305*scale),
@@ -81,6 +82,7 @@ public abstract class FMFHomeLockedGameLayout extends HomeGameTypeLayout {
 		paramsText.leftMargin = (int) (scale * 250);
 		paramsText.topMargin = (int) (50 * scale);
 		text.setLayoutParams(paramsText);
+		innerLayout.addView(text);
 
 		addView(innerLayout);
 	}

@@ -91,11 +91,11 @@ public class FMFHomeUnlockedGameLayout extends HomeGameTypeLayout{
 	
 	private void drawSuggestions(final float scale, final int backWidth, final int backHeight)
 	{
-		// The welcome image depends on the first available game type, not on this tile's type, so
-		// every tile gets it until that first type has a non-zero best score or best stage.
+		// Only the first available game type's tile gets the welcome image, until that type has a
+		// non-zero best score or best stage.
 		GameType gameType = HomeActivity.availableTypes()[0];
 		GameScores scores = gameType.getGameScores();
-		if(	scores.bestScore == 0 && scores.bestStage == 0 )
+		if(	gameType == gameDefinition.getGameType() && scores.bestScore == 0 && scores.bestStage == 0 )
 		{
 			ImageView imageView = new ImageView(getContext());
 			imageView.setLayoutParams(new RelativeLayout.LayoutParams((int)(backWidth*scale), (int)(backHeight*scale)));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.melberen.common.layout.PopupLayout;
 import com.melberen.common.layout.home.HomeGameTypeLayout;
@@ -51,7 +52,11 @@ public class HomeActivityTest {
 		assertTrue(texts(tiles.get(0)).contains(home.get().getString(R.string.home_best_score, 0)));
 		assertTrue(texts(tiles.get(0)).contains(home.get().getString(R.string.home_new_order, 27000)));
 		assertTrue(tiles.get(1) instanceof FMFHomeLockedGameLayout);
+		assertTrue(texts(tiles.get(1)).contains(home.get().getString(R.string.unlock_text)));
 		assertTrue(tiles.get(tiles.size() - 1) instanceof AdsHomeGameTypeLayout);
+		// the welcome image covers the first tile only, not TIME_MATRIX's, which is open too
+		assertEquals(R.drawable.home_welcome, welcome(tiles.get(0)));
+		assertEquals(0, welcome(tiles.get(6)));
 
 		// ARCADE_2 opens at a total of 40000, TIME_REVOLVER at 80000; the tiles are rebuilt on resume
 		storeScores(GameType.ARCADE_1, 30000, 45000, 0);
@@ -114,6 +119,15 @@ public class HomeActivityTest {
 		Intent store = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse("market://details?id=" + home.getPackageName()), store.getData());
+	}
+
+	private static int welcome(View tile) {
+		for (ImageView image : views(tile, ImageView.class)) {
+			if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.home_welcome) {
+				return R.drawable.home_welcome;
+			}
+		}
+		return 0;
 	}
 
 	/** Starts the activity the launcher intent resolves to, as StartApp does. */
