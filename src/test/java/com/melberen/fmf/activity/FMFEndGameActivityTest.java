@@ -69,6 +69,14 @@ public class FMFEndGameActivityTest {
 	}
 
 	@Test
+	public void aScorePastTheOrderShowsItBeatenAndTheNextOne() throws Exception {
+		View root = end(GameType.ARCADE_1, 30000, 3).get().getWindow().getDecorView();
+		button(root, R.string.end_next_screen).performClick();
+		assertTrue(texts(root).contains("Order completed: Corner Shop (27000)"));
+		assertTrue(texts(root).contains("Next order: Bakery (81000)"));
+	}
+
+	@Test
 	public void passingLevelTargetsLevelsUpWithOnePopup() throws Exception {
 		storeScores(GameType.ARCADE_1, 0, 20000, 1);
 		View root = end(GameType.ARCADE_1, 2000, 1).get().getWindow().getDecorView();
