@@ -181,10 +181,12 @@ public class Graphic {
 	}
 
 	private static void emptyMap(Map<?, Bitmap> map) {
-		// The null check covers the first call, when the maps do not exist yet.
+		// The null check covers the first call, when the maps do not exist yet. Getters whose
+		// art failed to decode store null values, which are skipped.
 		if (map != null && map.size() != 0) {
 			for (Bitmap b : map.values()) {
-				b.recycle();
+				if (b != null)
+					b.recycle();
 			}
 		}
 	}
@@ -708,7 +710,8 @@ public class Graphic {
 		case ORIZ_LOCK:
 		case VERT_LOCK:
 			bit = getTileBitmap(c);
-			// A tile at rest gets the plain lock. A tile that is offset gets the red lock.
+			// A tile at rest gets the plain lock. A tile that is offset gets the red lock. No lock
+			// art is loaded into these maps, so the plain tile shows.
 			if (t.offset_x == 0 && t.offset_y == 0)
 				bit = overlay(bit, Graphic.locks.get(t.shape));
 			else
@@ -740,14 +743,16 @@ public class Graphic {
 	}
 
 	/**
-	 * The result takes bmp1's size and config. bmp2 is drawn unscaled from the top-left corner.
+	 * The result takes bmp1's size and config. bmp2, when present, is drawn unscaled from the
+	 * top-left corner.
 	 */
 	private static Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
 		Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(),
 				bmp1.getHeight(), bmp1.getConfig());
 		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(bmp1, new Matrix(), null);
-		canvas.drawBitmap(bmp2, new Matrix(), null);
+		if (bmp2 != null)
+			canvas.drawBitmap(bmp2, new Matrix(), null);
 		return bmOverlay;
 	}
 

@@ -41,7 +41,7 @@ public class Logic {
 	public static void decreaseMovesLeft(Matrix matrix) {
 		for (Tile[] tileRow : matrix.tiles)
 			for (Tile t : tileRow)
-				if (t.locked)
+				if (t != null && t.locked)
 					t.movesLeft = t.movesLeft > 0 ? t.movesLeft - 1 : 0;
 	}
 
@@ -250,6 +250,8 @@ public class Logic {
 			List<Group> toIgnore = new ArrayList<Group>();
 			for (int i = 0; i < groups.size() - 1; i++) {
 				Group groupA = groups.get(i);
+				if (toIgnore.contains(groupA))
+					continue;                // already merged into an earlier group
 				boolean crossing = false;
 				for (int j = i + 1; j < groups.size(); j++) {
 					Group groupB = groups.get(j);
@@ -573,7 +575,7 @@ public class Logic {
 
 		// The scan runs bottom up, counting empty cells that can hold a tile, and each tile moves
 		// down by the count so far. With rows 3 and 4 empty, row 2 goes to 4 and row 1 to 3. Cells
-		// without room are skipped and do not stop the fall.
+		// without room are skipped: they do not stop the fall and moveTileDown steps over them.
 		for (int j = column.length - 1; j >= 0; j--) {
 			MatrixTile mt = matrix.layout.getTile(index, j);
 
@@ -593,7 +595,9 @@ public class Logic {
 
 	private static void moveTileDown(Tile t, int positions, Matrix matrix) {
 		matrix.tiles[t.i][t.j] = null;
-		t.j += positions;
+		while (positions > 0)
+			if (matrix.layout.getTile(t.i, ++t.j).hasRoomForTile())
+				positions--;
 		matrix.tiles[t.i][t.j] = t;
 	}
 

@@ -31,8 +31,7 @@ public class Score {
         context = ctx;
         
         // Read the resource values.  
-        try {
-        	InputStream inputStream = assetManager.open("scores.properties" );
+        try (InputStream inputStream = assetManager.open("scores.properties" )) {
             properties = new Properties();
             properties.load(inputStream);
         } catch (Exception e) {

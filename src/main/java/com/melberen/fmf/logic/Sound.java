@@ -207,8 +207,8 @@ public class Sound {
 
 	public static void playTileSelectionSound(LinkedList<Tile> selection) {
 		int note = 0;
-		if(selection != null){
-			// A null selection plays the first note.
+		if(selection != null && selection.size() > 0){
+			// A null or empty selection plays the first note.
 			note = selection.size()-1;
 		}		
 		

@@ -3,6 +3,7 @@ package com.melberen.fmf.logic;
 import com.melberen.fmf.GameTestSupport;
 import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.matrix.MatrixLayout;
+import com.melberen.fmf.data.matrix.MatrixShape;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.data.tiles.Shape;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,6 +65,41 @@ public class LogicTest {
 		assertRemoves(Shape.ROW_REMOVER, 2, 3, 0, 3, 1, 3, 3, 3, 5, 3);
 		assertRemoves(Shape.BOMB_REMOVER, 0, 0, 1, 0, 0, 1, 1, 1);
 		assertRemoves(Shape.BOMB_REMOVER, 3, 2, 2, 1, 3, 1, 4, 1, 2, 2, 4, 2, 2, 3, 3, 3);
+	}
+
+	/** Crossing groups merge once, and the group merged in is not listed again on its own. */
+	@Test
+	public void crossingGroupsMergeWithoutDuplicates() {
+		Group other = group(Logic.Direction.ORIZ, 0, 5, 1, 5, 2, 5);
+		List<Group> groups = new ArrayList<Group>(Arrays.asList(group(Logic.Direction.ORIZ, 0, 0, 1, 0, 2, 0),
+				group(Logic.Direction.VERT, 1, 0, 1, 1, 1, 2), other));
+		Logic.compactGroups(groups, m);
+		assertEquals(2, groups.size());
+		assertEquals(m.tiles[1][0], groups.get(0).crossingTile);
+		assertEquals(other, groups.get(1));
+	}
+
+	/** A tile falls past a cell with no room into the empty cell below it; holes do not stop bomb counters. */
+	@Test
+	public void tilesFallPastCellsWithNoRoomAndBombsCountDown() {
+		m.layout.tiles[0][1].shape = MatrixShape.VOID;
+		m.tiles[0][1] = null;
+		m.tiles[0][2] = null;
+		Tile top = m.tiles[0][0];
+		Logic.moveTilesDown(m, null);
+		assertEquals(2, top.j);
+		assertEquals(top, m.tiles[0][2]);
+		assertEquals(null, m.tiles[0][1]);
+		m.tiles[3][3].locked = true;
+		m.tiles[3][3].movesLeft = 2;
+		Logic.decreaseMovesLeft(m);
+		assertEquals(1, m.tiles[3][3].movesLeft);
+	}
+
+	private Group group(Logic.Direction dir, int... cells) {
+		Group g = new Group(tiles(cells));
+		g.dir = dir;
+		return g;
 	}
 
 	private void assertRemoves(Shape remover, int i, int j, int... cells) {
