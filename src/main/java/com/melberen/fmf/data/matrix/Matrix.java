@@ -105,11 +105,18 @@ public class Matrix implements Serializable {
     /**
      * Each tile's own j keeps the unwrapped value and only the array slot wraps. For example, with
      * rows 5, j 4 shifted by 2 becomes tile.j 6 in slot 1. Negative values wrap by adding rows
-     * once, so places must keep tile.j at or above -rows.
+     * once, so places must keep tile.j at or above -rows. Empty cells end up where no tile lands,
+     * so they move along with the tiles.
      */
     public void shiftColumn(int i, int places) {
         Tile[] tiles = getColumn(i);
+        for (int k = 0; k < tiles.length; k++) {
+            this.tiles[i][k] = null;
+        }
         for (Tile tile : tiles) {
+            if (tile == null) {
+                continue;
+            }
             tile.j += places;
             int j;
             if (tile.j >= 0) {
@@ -126,11 +133,17 @@ public class Matrix implements Serializable {
     }
 
     /**
-     * Same wrapping as shiftColumn, along the row. tile.i keeps the unwrapped value.
+     * Same wrapping and empty cells as shiftColumn, along the row. tile.i keeps the unwrapped value.
      */
     public void shiftRow(int j, int places) {
         Tile[] tiles = getRow(j);
+        for (int k = 0; k < tiles.length; k++) {
+            this.tiles[k][j] = null;
+        }
         for (Tile tile : tiles) {
+            if (tile == null) {
+                continue;
+            }
             tile.i += places;
             int i;
             if (tile.i >= 0) {
@@ -276,8 +289,7 @@ public class Matrix implements Serializable {
     }
 
     /**
-     * Any parse error is swallowed. The result is then null or a partially filled matrix, so
-     * callers must handle both.
+     * Any parse error is logged and gives null, so callers must handle null.
      */
     public static Matrix fromJSON(JSONObject jsonObject) {
         Matrix result = null;
@@ -293,6 +305,8 @@ public class Matrix implements Serializable {
                 result.tiles[tt.i][tt.j] = tt;
             }
         } catch (Exception e) {
+            Log.e("JSON", "Error reading matrix: " + e.getLocalizedMessage());
+            result = null;
         }
 
         return result;

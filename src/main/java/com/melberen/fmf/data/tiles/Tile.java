@@ -178,7 +178,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
         }
 
         String colorStr = "";
-        switch (color) {
+        if (color != null) switch (color) {
             case RED:
                 colorStr = "R";
                 break;
@@ -206,14 +206,13 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
     }
 
     /**
-     * color is written first. If it is null, the exception is caught and logged, and an empty
-     * object is returned.
+     * A null color leaves the "color" key out; fromJSON reads that back as no color.
      */
     public JSONObject toJSON() {
         JSONObject result = new JSONObject();
 
         try {
-            result.put("color", color.toString());
+            result.put("color", color == null ? null : color.toString());
             result.put("shape", shape.toString());
             result.put("x", x);
             result.put("y", y);
@@ -231,8 +230,8 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 
     /**
      * Reads the keys written by toJSON. color and shape must match the enum constant names
-     * exactly. On any failure the error is suppressed and the pooled tile comes back with only the
-     * fields read before it.
+     * exactly, and a missing color means none. On any failure the error is suppressed and the
+     * pooled tile comes back with only the fields read before it.
      */
     public static Tile fromJSON(JSONObject origin) {
         Tile tile = null;
@@ -244,7 +243,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
             tile.power = origin.getInt("power");
             tile.x = (float) origin.getDouble("x");
             tile.y = (float) origin.getDouble("y");
-            tile.color = Color.valueOf(origin.getString("color"));
+            tile.color = origin.has("color") ? Color.valueOf(origin.getString("color")) : null;
             tile.shape = Shape.valueOf(origin.getString("shape"));
             tile.locked = origin.getBoolean("locked");
             tile.movesLeft = origin.getInt("movesLeft");
@@ -289,11 +288,12 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 
         AnimationDrawable drawable = Graphic.getTileHighlightSprite();
         if (drawable != null) {
-            sprite = new AnimationObject();
+            AnimationObject sprite = new AnimationObject();
             sprite.drawable = drawable;
 
             sprite.referenceObject = new DrawableObject();
             sprite.referenceObject.scale = 3;
+            this.sprite = sprite;
         }
     }
 
@@ -302,11 +302,12 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 
         AnimationDrawable drawable = Graphic.getTileHighlightEndSprite();
         if (drawable != null) {
-            sprite = new AnimationObject();
+            AnimationObject sprite = new AnimationObject();
             sprite.drawable = drawable;
 
             sprite.referenceObject = new DrawableObject();
             sprite.referenceObject.scale = 2;
+            this.sprite = sprite;
         }
     }
 
@@ -318,11 +319,12 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 
         AnimationDrawable drawable = Graphic.getSpecialTileHighlightSprite(this);
         if (drawable != null) {
-            loopingSprite = new AnimationObject();
+            AnimationObject loopingSprite = new AnimationObject();
             loopingSprite.drawable = drawable;
 
             loopingSprite.referenceObject = new DrawableObject();
             loopingSprite.referenceObject.scale = 1.5f;
+            this.loopingSprite = loopingSprite;
         }
     }
 
@@ -334,11 +336,15 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
     }
 
     /**
-     * The one-shot sprite is painted first, so the looping sprite is drawn on top of it.
+     * The one-shot sprite is painted first, so the looping sprite is drawn on top of it. Each
+     * sprite is read once, as the animation thread may drop it meanwhile, and a frame index the
+     * animation thread has just stepped past the last frame draws the last frame.
      */
     public void draw(Canvas canvas, Rect target) {
+        AnimationObject sprite = this.sprite;
+        AnimationObject loopingSprite = this.loopingSprite;
         if (sprite != null) {
-            Drawable frame = sprite.drawable.getFrame(sprite.currentFrameIndex);
+            Drawable frame = sprite.drawable.getFrame(Math.min(sprite.currentFrameIndex, sprite.drawable.getNumberOfFrames() - 1));
             Rect result = scaleRect(target, sprite.referenceObject.scale);
 
             frame.setBounds(result);
@@ -346,10 +352,10 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
         }
 
         if (loopingSprite != null) {
-            Drawable frame = loopingSprite.drawable.getFrame(loopingSprite.currentFrameIndex);
+            Drawable frame = loopingSprite.drawable.getFrame(Math.min(loopingSprite.currentFrameIndex, loopingSprite.drawable.getNumberOfFrames() - 1));
             Rect result = scaleRect(target, loopingSprite.referenceObject.scale);
 
-            frame.setBounds(target);
+            frame.setBounds(result);
             frame.draw(canvas);
         }
     }

@@ -14,10 +14,14 @@ public class TileFactory {
 
     /**
      * A probability of 1 skips the random roll. Otherwise a shape is drawn when Math.random() is
-     * at or below the probability. init runs last so it sees the chosen shape.
+     * at or below the probability. init runs last so it sees the chosen shape. Returns null when
+     * the layout cell has no room for a tile.
      */
     public static Tile getRandomTile(Matrix m, int i, int j, Color[] normalColors, Probability probability, float specialTileProbability) {
         Tile t = getRandomTile(m, normalColors, i, j);
+        if (t == null) {
+            return null;
+        }
         if (specialTileProbability == 1 || Math.random() <= specialTileProbability) {
             t.shape = getShape(probability);
         }

@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,20 @@ public class MatrixFactoryTest {
 		}
 		Color[] colors = GameType.ARCADE_1.getGameDefinition().getAvailableColors();
 		assertFullWithAMove(MatrixFactory.getRandomValidMatrix(6, 6, colors), colors);
+	}
+
+	/** A shift carries an empty cell along with the tiles, in a column and in a row. */
+	@Test
+	public void shiftsCarryEmptyCells() {
+		Matrix m = new Matrix(new MatrixLayout(3, 3));
+		Tile a = new Tile(0, 0);
+		Tile c = new Tile(0, 2);
+		m.tiles[0][0] = a;
+		m.tiles[0][2] = c;
+		m.shiftColumn(0, 1);
+		assertArrayEquals(new Tile[] { c, a, null }, m.tiles[0]);
+		m.shiftRow(1, 1);
+		assertArrayEquals(new Tile[] { null, a, null }, m.getRow(1));
 	}
 
 	private static void assertFullWithAMove(Matrix m, Color[] colors) {
