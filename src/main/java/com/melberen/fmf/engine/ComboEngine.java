@@ -215,9 +215,9 @@ public class ComboEngine {
 				// An empty source ends the recursion with a null result.
 				if (source.size() > 0) {
 
-					Tile test = group.get((int) (Math.random() * source.size()));
+					Tile test = source.get((int) (Math.random() * source.size()));
 
-					result = createSpecialTile (source, shape, test, unavailableTiles);
+					result = createSpecialTile (group, shape, test, unavailableTiles);
 				}
 
 				break;

@@ -47,7 +47,7 @@ public class ComplexComboEngine extends ComboEngine {
 	/**
 	 * Unlike the base class these are ranges: 10 or more gives a colour remover and 7 to 9 a bomb.
 	 * For 5 and 6, yellow gives a coin and other colours a line remover chosen by direction. A
-	 * null direction keeps the cross remover.
+	 * null direction keeps the cross remover. A null colour gives nothing for 5 and 6.
 	 */
 	private Shape getShape(Color color, Direction dir, int size) {
 		Shape result = null;
@@ -56,7 +56,7 @@ public class ComplexComboEngine extends ComboEngine {
 			result = Shape.COLOR_REMOVER;
 		} else if (size >= 7) {
 			result = Shape.BOMB_REMOVER;
-		} else if (size >= 5) {
+		} else if (size >= 5 && color != null) {
 			
 			switch (color) {
 			case YELLOW:

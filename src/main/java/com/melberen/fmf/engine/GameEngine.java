@@ -166,6 +166,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			recycle(gameStatus.matrix);
 		}
 		gameStatus = new GameStatus(type);
+		moves = null;
 		buildMatrix();
 		configureEngine(false);
 		resetEngines();

@@ -1,5 +1,6 @@
 package com.melberen.fmf.engine;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -7,6 +8,7 @@ import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
+import com.melberen.fmf.engine.listeners.MatrixViewListener;
 import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
@@ -188,6 +190,56 @@ public class BoardPlayTest {
 		drag(engine, chain);
 		assertEquals(1, play(engine));
 		assertEquals(2 * (150 + 150 + 500), engine.gameStatus.score);
+	}
+
+	@Test
+	public void chainOfColourRemoversOnlyPlaysWithoutANewTile() {
+		GameEngine engine = start(GameType.ARCADE_2);
+		Tile[] chain = paint(engine, Color.RED, 0, 5, 1, 5, 2, 5, 3, 5, 4, 5);
+		for (Tile t : chain) {
+			t.shape = Shape.COLOR_REMOVER;
+		}
+		drag(engine, chain);
+		assertEquals(1, play(engine));
+		assertEquals(1, comboEnds);
+		assertFull(engine);
+	}
+
+	@Test
+	public void tileTakenInPlaceOfACoinLeavesTheGroupAndItsSubgroups() {
+		GameEngine engine = start(GameType.ARCADE_2);
+		Tile[] tiles = paint(engine, Color.RED, 0, 5, 1, 5, 2, 5, 3, 5, 4, 5);
+		tiles[4].shape = Shape.COIN;
+		Group sub = new Group(Arrays.asList(tiles));
+		Group group = new Group(sub);
+		group.subGroups.add(sub);
+		Tile made = engine.getComboEngine().createSpecialTile(group, Shape.CROSS_REMOVER, tiles[4]);
+		assertEquals(Shape.CROSS_REMOVER, made.shape);
+		assertFalse(group.contains(made));
+		assertFalse(sub.contains(made));
+		assertEquals(Shape.COIN, tiles[4].shape);
+	}
+
+	@Test
+	public void slideListenerPutsBackTheNeighbourItLeavesWhenTheDragTurns() {
+		GameEngine engine = start(GameType.ARCADE_2);
+		MatrixViewListener listener = new MatrixViewListener(engine, new Rect(0, 0, 600, 600));
+		float s = Graphic.getTileSize();
+		float[][] path = { { 2.5f, 2.5f }, { 2.8f, 2.5f }, { 2.5f, 2.8f }, { 2.5f, 2.8f } };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int k = 0; k < path.length; k++) {
+			MotionEvent e = MotionEvent.obtain(0, k * 50, actions[k], path[k][0] * s, path[k][1] * s, 0);
+			listener.onTouch(view, e);
+			e.recycle();
+			if (k == 1) {
+				assertTrue(engine.gameStatus.matrix.tiles[3][2].offset_x < 0);
+			}
+		}
+		for (Tile[] column : engine.gameStatus.matrix.tiles) {
+			for (Tile t : column) {
+				assertTrue(t.offset_x == 0 && t.offset_y == 0);
+			}
+		}
 	}
 
 	@Test

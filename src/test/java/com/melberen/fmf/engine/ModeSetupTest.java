@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -111,6 +112,25 @@ public class ModeSetupTest {
 		assertEquals(7, startEngine(GameType.ARCADE_2).gameStatus.lives);
 		Arcade3Engine bar = (Arcade3Engine) startEngine(GameType.ARCADE_3_HARD);
 		assertEquals(8 * .9f * Graphic.scale, bar.speed, 1e-3f);
+	}
+
+	@Test
+	public void moves2RefillsWithFewerRocksThanItsHardVariantAllows() {
+		GameEngine engine = startEngine(GameType.MOVES2);
+		Tile[][] tiles = engine.gameStatus.matrix.tiles;
+		for (int i = 0; i < 6; i++) {
+			paint(engine, Color.RED, i, 0, i, 1, i, 2, i, 3, i, 4, i, 5);
+		}
+		int rocks = 0;
+		for (int k = 0; k < 400; k++) {
+			tiles[5][5] = null;
+			engine.createNewTiles(engine.gameStatus.matrix);
+			if (tiles[5][5].shape == Shape.SOFT_ROCK) {
+				rocks++;
+			}
+		}
+		// about 12 at a weight of 0.03, as Moves2 Hard; 0.30 gives about 120
+		assertTrue("soft rocks " + rocks, rocks < 50);
 	}
 
 	@Test

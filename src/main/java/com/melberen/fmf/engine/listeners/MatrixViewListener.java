@@ -83,7 +83,11 @@ public class MatrixViewListener extends TouchListener {
 			if (max_diff > Graphic.getMovementThreshold()) {
 
 				// The larger axis wins and a tie goes horizontal. The direction and neighbour are
-				// chosen again on every move past the threshold.
+				// chosen again on every move past the threshold, and the last neighbour is put back.
+				if (otherTile != null) {
+					otherTile.offset_x = 0;
+					otherTile.offset_y = 0;
+				}
 				if (Math.abs(diff_x) >= Math.abs(diff_y)) {
 					if (diff_x >= 0) {
 						dir = Logic.Direction.EAST;

@@ -124,9 +124,10 @@ public abstract class FMFTopBarPainter extends GamePainter{
 	}
 	
 	private void drawHurryUp(Canvas canvas) {
+		int saveCount = canvas.getSaveCount();
 		try{
 			// A null hurryUp or null text raises a NullPointerException, which is caught below, so
-			// that frame shows no hurry-up text.
+			// that frame shows no hurry-up text and the canvas is restored.
 			Text hurry = (Text) engine.hurryUp.clone();
 
 			hurryPaint.setAlpha((int)(hurry.alpha*255));
@@ -148,6 +149,7 @@ public abstract class FMFTopBarPainter extends GamePainter{
 			}
 		}
 		catch(NullPointerException e){
+			canvas.restoreToCount(saveCount);
 		}	
 	}
 

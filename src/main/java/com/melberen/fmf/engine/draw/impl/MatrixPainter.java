@@ -360,7 +360,7 @@ public class MatrixPainter extends GamePainter {
 		
 		// Cached from the first tile drawn, so every tile bitmap is assumed to share that size.
 		if (tileBounds == null)
-			tileBounds = new Rect(0, 0, bit.getHeight(), bit.getWidth());
+			tileBounds = new Rect(0, 0, bit.getWidth(), bit.getHeight());
 		
 		try {
 		c.drawBitmap(bit, tileBounds, floatTempBounds, p);

@@ -90,7 +90,7 @@ public class Moves2GameDefinition extends MovesGameDefinition
 		
 		// The same weights apply to every row and col, and a new Probability is built on each
 		// call.
-		prob.put(0.30f, Shape.SOFT_ROCK);
+		prob.put(0.03f, Shape.SOFT_ROCK);
 		prob.put(0.004f, Shape.COLOR_REMOVER);
 		
 		return prob;
