@@ -232,6 +232,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			thread.pause();
 			running = false;
 		}
+		// a looped hurry-up sound waits with the game
+		Sound.pauseSounds();
 	}
 
 	public void resume() {
@@ -239,12 +241,14 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			thread.start();
 			running = true;
 		}
+		Sound.resumeSounds();
 	}
 
 	public void stop() {
 		try {
 			synchronized (thread) {
 				thread.pause();
+				Sound.stopSound(riskySound);
 				// After stop the thread reference is null, so pause and resume must not be called
 				// again on this engine.
 				thread = null;
@@ -689,7 +693,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 				hurryUp = new Text(Graphic.getString(gameDefinition.getRiskyTextResource()));
 				Animator.fade(hurryUp, 1000, -1);
 				// play hurry up sound
-				riskySound = Sound.playSound(getRiskySoundEvent(), false);
+				riskySound = Sound.playSound(getRiskySoundEvent(), shouldRiskySoundEventBeLooped());
 			}
 
 			else if (hurryUp != null && !risky) {
