@@ -367,7 +367,9 @@ public class MatrixPainter extends GamePainter {
 		t.draw(c, intTempBounds);
 		int j2 = t.j;
 		} 
-		catch (Exception ex){ }
+		catch (Exception ex){
+			Log.e("MATRIX PAINTER", "Error drawing tile " + t + ": " + ex.getLocalizedMessage());
+		}
 		
 		// Drawn after the bitmap so the move counter sits on top of the bomb.
 		if (t.shape == Shape.BOMB) {
