@@ -23,6 +23,7 @@ import com.melberen.common.utils.Font;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.config.FMFConfigurator;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.SoundEvent;
@@ -54,8 +55,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The app is configured before the base class runs its own setup.
-		FMFConfigurator conf = new FMFConfigurator();
-		conf.initApp(this);
+		new FMFConfigurator().initApp(this);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -150,7 +150,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
-		int margin = s(20);
+		int margin = px(20);
 
 		LinearLayout layout = new LinearLayout(this);
 		// Width minus twice the margin, plus a left margin of the same size, centres the row
@@ -158,57 +158,57 @@ public class FMFEndGameActivity extends EndGameActivity {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width - margin * 2,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_BOTTOM, CONTINUE_BUTTON_ID);
-		// Aligned to the continue button's bottom, then raised by s(70) so the row sits above that
+		// Aligned to the continue button's bottom, then raised by px(70) so the row sits above that
 		// button.
-		lp.bottomMargin = s(70);
+		lp.bottomMargin = px(70);
 		lp.leftMargin = margin;
 		layout.setLayoutParams(lp);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setWeightSum(1.0f);
 
-		int spaceBetweenButtons = s(5);
+		int spaceBetweenButtons = px(5);
 
-		Button bt1 = new Button(this);
+		Button homeButton = new Button(this);
 		LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		plp.weight = 0.5f;
-		// Each button gets half the spacing on its inner side. With s(5) = 5, integer division
+		// Each button gets half the spacing on its inner side. With px(5) = 5, integer division
 		// gives 2 px each, a 4 px gap.
 		plp.setMargins(0, 0, spaceBetweenButtons / 2, 0);
-		bt1.setLayoutParams(plp);
-		bt1.setText(getString(R.string.end_button_home));
-		bt1.setPadding(s(10), s(15), s(10), s(15));
-		bt1.setBackgroundResource(R.drawable.bottone_verde);
-		bt1.setTextSize(BUTTON_TEXT_SIZE);
+		homeButton.setLayoutParams(plp);
+		homeButton.setText(getString(R.string.end_button_home));
+		homeButton.setPadding(px(10), px(15), px(10), px(15));
+		homeButton.setBackgroundResource(R.drawable.bottone_verde);
+		homeButton.setTextSize(BUTTON_TEXT_SIZE);
 
-		Button bt2 = new Button(this);
+		Button gameModeButton = new Button(this);
 		plp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		plp.weight = 0.5f;
 		plp.setMargins(spaceBetweenButtons / 2, 0, 0, 0);
-		bt2.setLayoutParams(plp);
-		bt2.setText(getString(R.string.end_button_game_mode));
-		bt2.setPadding(s(10), s(15), s(10), s(15));
-		bt2.setBackgroundResource(R.drawable.bottone_blu);
-		bt2.setTextSize(BUTTON_TEXT_SIZE);
+		gameModeButton.setLayoutParams(plp);
+		gameModeButton.setText(getString(R.string.end_button_game_mode));
+		gameModeButton.setPadding(px(10), px(15), px(10), px(15));
+		gameModeButton.setBackgroundResource(R.drawable.bottone_blu);
+		gameModeButton.setTextSize(BUTTON_TEXT_SIZE);
 
-		bt1.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				goBackToHomeActivity();
-			}
-		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		homeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				goBackToHomeActivity();
 			}
 		});
+		gameModeButton.setOnClickListener(new View.OnClickListener() {
 
-		layout.addView(bt1);
-		layout.addView(bt2);
+			@Override
+			public void onClick(View v) {
+				goBackToHomeActivity();
+			}
+		});
+
+		layout.addView(homeButton);
+		layout.addView(gameModeButton);
 		container.addView(layout);
 
 	}
@@ -216,7 +216,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 	/**
 	 * Scales a design value to pixels through Graphic.px.
 	 */
-	private int s(float val) {
+	private int px(float val) {
 		return Graphic.px(val);
 	}
 
@@ -227,39 +227,38 @@ public class FMFEndGameActivity extends EndGameActivity {
 		linear.setGravity(Gravity.CENTER_HORIZONTAL);
 		ImageView image = new ImageView(this);
 		image.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, s(90)));
-		image.setPadding(s(50), s(5), s(50), s(5));
+				ViewGroup.LayoutParams.MATCH_PARENT, px(90)));
+		image.setPadding(px(50), px(5), px(50), px(5));
 		linear.addView(image);
 		// Reads the level from stored scores after changeLevel has run, so it shows the level just
 		// reached.
 		int level = Prefs.getGameScores(gameDefinition.getGameType()).level;
-		int maxLevels = 9;
-		TextView text = getTextView("EVOLUTION " + level + "/" + maxLevels,
+		TextView text = getTextView("EVOLUTION " + level + "/" + Constants.MAX_GAME_LEVEL,
 				Font.FontName.SUNDAY_COMICS, 15);
-		text.setPadding(0, s(10), 0, s(10));
+		text.setPadding(0, px(10), 0, px(10));
 		linear.addView(text);
 		TextView rewardText = getTextView("REWARD:",
 				Font.FontName.SUNDAY_COMICS, 15);
-		rewardText.setPadding(0, 0, 0, s(10));
+		rewardText.setPadding(0, 0, 0, px(10));
 		linear.addView(rewardText);
 		linear.addView(getDetails());
 		Button button = new Button(this);
 		button.setText(getText(R.string.alert_ok));
 		button.setBackgrounds(R.drawable.bottone, R.drawable.bottone_alt);
-		button.setPadding(s(10), s(10), s(10), s(10));
-		button.setLayoutParams(new ViewGroup.LayoutParams(s(400),
+		button.setPadding(px(10), px(10), px(10), px(10));
+		button.setLayoutParams(new ViewGroup.LayoutParams(px(400),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		linear.addView(button);
 		// The popup uses this button to dismiss itself.
 		popup.dismissButton = button;
 		popup.addView(linear);
-		popup.setPadding(s(20), s(20), s(20), s(20));
+		popup.setPadding(px(20), px(20), px(20), px(20));
 		com.melberen.common.utils.Graphic.showPopupInView(popup, container);
 
 	}
 
 	private ViewGroup getDetails() {
-		RelativeLayout container = new RelativeLayout(this);
+		RelativeLayout detailsLayout = new RelativeLayout(this);
 		LinearLayout innerContainer = new LinearLayout(this);
 		ImageView image = new ImageView(this);
 		image.setImageResource(getResourceForGameType());
@@ -274,11 +273,11 @@ public class FMFEndGameActivity extends EndGameActivity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		container.setLayoutParams(params);
-		container.addView(innerContainer);
-		container.setGravity(Gravity.CENTER);
-		container.setPadding(0, 0, 0, s(20));
-		return container;
+		detailsLayout.setLayoutParams(params);
+		detailsLayout.addView(innerContainer);
+		detailsLayout.setGravity(Gravity.CENTER);
+		detailsLayout.setPadding(0, 0, 0, px(20));
+		return detailsLayout;
 	}
 
 	public TextView getTextView(String text, Font.FontName font) {
@@ -302,7 +301,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 	private void initContinueButton() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
-		int margin = s(20);
+		int margin = px(20);
 		continueButton = new Button(this);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				width - margin * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -313,7 +312,7 @@ public class FMFEndGameActivity extends EndGameActivity {
 		continueButton.setId(CONTINUE_BUTTON_ID);
 		container.addView(continueButton);
 		continueButton.setTextSize(BUTTON_TEXT_SIZE);
-		continueButton.setPadding(s(10), s(15), s(10), s(15));
+		continueButton.setPadding(px(10), px(15), px(10), px(15));
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -383,13 +382,13 @@ public class FMFEndGameActivity extends EndGameActivity {
 	public void share() {
 		GameScores scores = Prefs.getGameScores(gameDefinition.getGameType());
 
-		final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		// Shares the last score from stored scores, formatted into share_body.
 		String shareBody = getString(R.string.share_body, scores.lastScore);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 				getString(R.string.share_subject));
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent,
 				getString(R.string.share_title)));
 	}
