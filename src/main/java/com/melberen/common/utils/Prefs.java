@@ -64,8 +64,7 @@ public class Prefs {
 
         editor.putString(type.name() + "_SCORES", scores.toJSON().toString());
 
-        boolean committed = editor.commit();
-        return committed;
+        return editor.commit();
     }
 
     /**

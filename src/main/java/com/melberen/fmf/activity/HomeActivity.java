@@ -17,7 +17,7 @@ import com.melberen.common.layout.home.HomeGameTypeLayout;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.config.FMFConfigurator;
 import com.melberen.fmf.home.FMFHomeUnlockedGameLayout;
-import com.melberen.fmf.logic.Graphic;
+import com.melberen.common.utils.Graphic;
 import com.melberen.fmf.logic.Sound;
 import com.melberen.fmf.logic.SoundEvent;
 import com.melberen.fmf.logic.status.GameType;
@@ -113,14 +113,14 @@ public class HomeActivity extends Activity {
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.melberen.common.utils.Graphic.dismissPopup(popup);
+				Graphic.dismissPopup(popup);
 				startGame(type, true);
 			}
 		});
 		newButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.melberen.common.utils.Graphic.dismissPopup(popup);
+				Graphic.dismissPopup(popup);
 				startGame(type, false);
 			}
 		});

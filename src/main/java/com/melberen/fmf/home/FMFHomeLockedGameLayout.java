@@ -41,11 +41,11 @@ public abstract class FMFHomeLockedGameLayout extends HomeGameTypeLayout {
 		// target without drawing anything.
 		selectButton = new Button(getContext());
 		selectButton.setText("");
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams selectButtonParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		selectButton.setLayoutParams(params1);
+		selectButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		selectButton.setLayoutParams(selectButtonParams);
 		selectButton.setBackgroundDrawable(null);
 		innerLayout.addView(selectButton);
 		
@@ -53,19 +53,19 @@ public abstract class FMFHomeLockedGameLayout extends HomeGameTypeLayout {
 		int width = (int) (300*scale); 
 		
 		RelativeLayout layoutBarra = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutBarraParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		layoutBarra.setLayoutParams(params2);
+		layoutBarra.setLayoutParams(layoutBarraParams);
 		layoutBarra.setGravity(Gravity.CENTER);
 		
 		// The progress bar reflects the unlock percentage and is 300x28 art units, centred in a
 		// full-size wrapper.
 		RelativeLayout barra = (RelativeLayout) Graphic.getBarra(imgs,gameDefinition.getUnlockPercentage());
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams barraParams = new RelativeLayout.LayoutParams(
 				width,
 				(int) (28*scale));
-		barra.setLayoutParams(params3);
+		barra.setLayoutParams(barraParams);
 		layoutBarra.addView(barra);
 		innerLayout.addView(layoutBarra);
 		

@@ -15,7 +15,6 @@ import com.melberen.common.layout.home.HomeGameTypeLayout;
 import com.melberen.common.utils.Font;
 import com.melberen.common.utils.Prefs;
 import com.melberen.fmf.activity.HomeActivity;
-import com.melberen.fmf.engine.types.FMFGameDefinition;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Target;
 import com.melberen.fmf.logic.status.GameType;
@@ -38,7 +37,7 @@ public class FMFHomeUnlockedGameLayout extends HomeGameTypeLayout{
 		removeAllViews();
 		
 		//Load the game background 
-		Drawable background = getContext().getResources().getDrawable(((FMFGameDefinition)gameDefinition).getUnlockedGameBackground());
+		Drawable background = getContext().getResources().getDrawable(gameDefinition.getUnlockedGameBackground());
 
 		//Evaluate scale
 		final int backWidth = 594;
@@ -58,11 +57,11 @@ public class FMFHomeUnlockedGameLayout extends HomeGameTypeLayout{
 		//Select button
 		selectButton = new Button(getContext());
 		selectButton.setText("");
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams selectButtonParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		selectButton.setLayoutParams(params1);
+		selectButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		selectButton.setLayoutParams(selectButtonParams);
 		selectButton.setBackgroundDrawable(null);
 		// An empty, backgroundless button filling the tile makes the whole area selectable.
 		innerLayout.addView(selectButton);
@@ -108,49 +107,48 @@ public class FMFHomeUnlockedGameLayout extends HomeGameTypeLayout{
 	{
 		//Game details (best score, best stage)
 		GameScores scores = Prefs.getGameScores(gameDefinition.getGameType());
-		TextView nome = new TextView(getContext());
-		RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(
+		TextView bestScoreText = new TextView(getContext());
+		RelativeLayout.LayoutParams bestScoreParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Best score and best stage share the left margin of 250 art units; the stage line sits 23
 		// units lower, at 73.
-		paramsText.leftMargin = (int) (250 * scale);
-		paramsText.topMargin = (int) (50 * scale);
-		nome.setLayoutParams(paramsText);
-		nome.setText(getContext().getString(R.string.home_best_score, scores.bestScore));
-		nome.setTextColor(Color.BLACK);
-		nome.setTextSize(Graphic.dpx(24*scale));
-		nome.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
-		innerLayout.addView(nome);
+		bestScoreParams.leftMargin = (int) (250 * scale);
+		bestScoreParams.topMargin = (int) (50 * scale);
+		bestScoreText.setLayoutParams(bestScoreParams);
+		bestScoreText.setText(getContext().getString(R.string.home_best_score, scores.bestScore));
+		bestScoreText.setTextColor(Color.BLACK);
+		bestScoreText.setTextSize(Graphic.dpx(24*scale));
+		bestScoreText.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
+		innerLayout.addView(bestScoreText);
 
-		TextView target = new TextView(getContext());
-		RelativeLayout.LayoutParams paramsText2 = new RelativeLayout.LayoutParams(
+		TextView bestStageText = new TextView(getContext());
+		RelativeLayout.LayoutParams bestStageParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsText2.leftMargin = (int) (250 * scale);
-		paramsText2.topMargin = (int) (73 * scale);
-		target.setLayoutParams(paramsText2);
-		target.setText(getContext().getString(R.string.home_best_stage, scores.bestStage));
-		target.setTextColor(Color.BLACK);
-		target.setTextSize(Graphic.dpx(24*scale));
-		target.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
-		innerLayout.addView(target);
+		bestStageParams.leftMargin = (int) (250 * scale);
+		bestStageParams.topMargin = (int) (73 * scale);
+		bestStageText.setLayoutParams(bestStageParams);
+		bestStageText.setText(getContext().getString(R.string.home_best_stage, scores.bestStage));
+		bestStageText.setTextColor(Color.BLACK);
+		bestStageText.setTextSize(Graphic.dpx(24*scale));
+		bestStageText.setTypeface(Font.getTypeface(Font.FontName.SUNDAY_COMICS));
+		innerLayout.addView(bestStageText);
 	}
 	
 	private void drawOrderText(final RelativeLayout innerLayout, final float scale)
 	{
 		RelativeLayout layoutBarra = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutBarraParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The next-order banner spans the full width, 115 art units down, with its text centred.
-		params2.topMargin = (int) (115*scale);
-		layoutBarra.setLayoutParams(params2);
+		layoutBarraParams.topMargin = (int) (115*scale);
+		layoutBarra.setLayoutParams(layoutBarraParams);
 		layoutBarra.setGravity(Gravity.CENTER);
 		// getNextTarget must return a target here, because its score is read directly.
 		Target target = gameDefinition.getNextTarget();
-		int score = target.score;
-		String text = getContext().getString(R.string.home_new_order,score);
+		String text = getContext().getString(R.string.home_new_order, target.score);
 		TextView tv = new TextView(getContext());
 		tv.setText(text);
 		tv.setTypeface(Font.getTypeface(Font.FontName.MR_BUBBLE));
