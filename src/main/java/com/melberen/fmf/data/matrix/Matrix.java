@@ -49,8 +49,7 @@ public class Matrix implements Serializable {
         if ((j <= rows - 1) && (j >= 0)) {
             Tile[] row = new Tile[columns];
             for (int i = 0; i < columns; i++) {
-                Tile tile = tiles[i][j];
-                row[i] = tile;
+                row[i] = tiles[i][j];
             }
             return row;
         }

@@ -59,8 +59,7 @@ public class MatrixLayout implements Serializable {
         if ((j <= rows - 1) && (j >= 0)) {
             MatrixTile[] row = new MatrixTile[columns];
             for (int i = 0; i < columns; i++) {
-                MatrixTile tile = tiles[i][j];
-                row[i] = tile;
+                row[i] = tiles[i][j];
             }
             return row;
         }
@@ -108,8 +107,7 @@ public class MatrixLayout implements Serializable {
             for (int j = 0; j < rows; j++) {
                 MatrixTile tile = tiles[i][j];
                 if (tile != null) {
-                    MatrixTile clone = tile.clone();
-                    newLayout.tiles[i][j] = clone;
+                    newLayout.tiles[i][j] = tile.clone();
                 }
             }
         }

@@ -12,8 +12,8 @@ public class MatrixUtils {
     public static boolean isColumnLocked(Matrix m, int i) {
         boolean result = false;
 
-        Tile[] ff = m.getColumn(i);
-        for (Tile t : ff) {
+        Tile[] column = m.getColumn(i);
+        for (Tile t : column) {
             if (t.shape == Shape.LOCK || t.shape == Shape.VERT_LOCK) {
                 result = true;
                 break;
@@ -30,8 +30,8 @@ public class MatrixUtils {
     public static boolean isRowLocked(Matrix m, int j) {
         boolean result = false;
 
-        Tile[] ff = m.getRow(j);
-        for (Tile t : ff) {
+        Tile[] row = m.getRow(j);
+        for (Tile t : row) {
             if (t.shape == Shape.LOCK || t.shape == Shape.ORIZ_LOCK) {
                 result = true;
                 break;

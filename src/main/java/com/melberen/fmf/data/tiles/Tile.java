@@ -10,6 +10,7 @@ import com.melberen.common.graphic.AnimationObject;
 import com.melberen.fmf.data.DrawableObject;
 import com.melberen.fmf.engine.GlobalThread;
 import com.melberen.fmf.engine.GlobalThreadDelegate;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.pool.Poolable;
 import com.melberen.fmf.pool.Pools;
@@ -56,7 +57,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
     public void init() {
         switch (shape) {
             case BOMB:
-                movesLeft = 7;
+                movesLeft = Constants.Params.ARCADE2_BOMB_TIMEOUT;
                 break;
             case LOCK:
                 locked = true;

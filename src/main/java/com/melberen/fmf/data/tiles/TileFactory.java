@@ -36,15 +36,13 @@ public class TileFactory {
      * NORMAL.
      */
     private static Shape getShape(Probability probability) {
-        Shape shape;
         double test = Math.random();
         float totProb = 0;
 
         for (Float prob : probability.keySet()) {
             totProb += prob;
             if (test <= totProb) {
-                shape = probability.get(prob);
-                return shape;
+                return probability.get(prob);
             }
         }
 
@@ -95,12 +93,6 @@ public class TileFactory {
      * likely.
      */
     private static Color getRandomColor(Matrix m, Color[] colors, int i, int j) {
-        int randColor = 0;
-        Color color = null;
-
-        randColor = (int) (Math.random() * (colors.length));
-        color = colors[randColor];
-
-        return color;
+        return colors[(int) (Math.random() * colors.length)];
     }
 }

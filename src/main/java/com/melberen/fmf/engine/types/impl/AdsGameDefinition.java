@@ -123,7 +123,7 @@ public class AdsGameDefinition extends FMFGameDefinition {
 	}
 
 	@Override
-	public float getSpecialTileProbability(Shape tile) {
+	public float getSpecialTileProbability(Shape shape) {
 		return 0;
 	}
 

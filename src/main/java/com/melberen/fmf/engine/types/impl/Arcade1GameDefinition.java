@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.types.impl;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -60,13 +61,13 @@ public class Arcade1GameDefinition extends FMFGameDefinition {
     @Override
 	public float[] getInitialReferenceValues() {
 		// Exactly one reference value for this type.
-		return new float[]{ 120999.0f };
+		return new float[]{ Constants.Params.ARCADE1_BASE_TIME_MS };
 	}
     
     @Override
 	public float getBonusForLevel(int level) {
 		// The bonus grows linearly with the level; for example, level 3 gives 15000.
-		return 5000*level;
+		return Constants.Bonuses.ARCADE1_TIME_BONUS_PER_LEVEL*level;
 	}
     
     @Override
@@ -85,14 +86,14 @@ public class Arcade1GameDefinition extends FMFGameDefinition {
 	}
 
 	@Override
-	public float getSpecialTileProbability(Shape tile) {
+	public float getSpecialTileProbability(Shape shape) {
 		// Any shape other than these two gets probability 0.
-		switch(tile)
+		switch(shape)
 		{
 		case UNIQUE_TILE:
-			return 0.2f;
+			return Constants.Probabilities.ARCADE_1_UNIQUE_TILE_PROB;
 		case SPECIAL_TILE:
-			return 0.01f;
+			return Constants.Probabilities.ARCADE_1_SPECIAL_TILE_PROB;
 		}
 		
 		return 0;

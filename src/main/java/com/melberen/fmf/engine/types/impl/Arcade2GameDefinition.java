@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -72,14 +73,14 @@ public class Arcade2GameDefinition extends FMFGameDefinition {
     
     @Override
 	public float[] getInitialReferenceValues() {
-		// Exactly one reference value, 5.
-		return new float[]{ 5 };
+		// Exactly one reference value, Constants.Params.ARCADE2_BASE_LIVES_NUMBER (5).
+		return new float[]{ Constants.Params.ARCADE2_BASE_LIVES_NUMBER };
 	}
     
     @Override
 	public float getBonusForLevel(int level) {
 		// The bonus equals the level; for example, level 4 gives 4.
-		return 1*level;
+		return Constants.Bonuses.ARCADE2_LIVES_BONUS_PER_LEVEL*level;
 	}
     
     @Override
@@ -93,7 +94,7 @@ public class Arcade2GameDefinition extends FMFGameDefinition {
 	}
 
 	@Override
-	public float getSpecialTileProbability(Shape tile) {
+	public float getSpecialTileProbability(Shape shape) {
 		// Returns 0 for every shape, so no unique or special tiles are produced.
 		return 0;
 	}

@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -71,13 +72,13 @@ public class Arcade3GameDefinition extends FMFGameDefinition {
     @Override
 	public float[] getInitialReferenceValues() {
 		// Four reference values. The hard variant overrides this array and keeps four entries.
-		return new float[]{ 0, 0, 0, 11.2f };
+		return new float[]{ 0, Constants.Params.ARCADE3_BASE_SPEED, Constants.Params.ARCADE3_SPEED_INCREASE_PER_MINUTE, Constants.Params.ARCADE3_SPEED_LIMIT };
 	}
     
     @Override
 	public float getBonusForLevel(int level) {
 		// The bonus is a fraction per level; for example, level 10 gives 0.5.
-		return 0.05f*level;
+		return Constants.Bonuses.ARCADE3_SPEED_DECREMENT_PERCENTAGE_BONUS_PER_LEVEL*level;
 	}
     
     @Override
@@ -91,14 +92,14 @@ public class Arcade3GameDefinition extends FMFGameDefinition {
 	}
 
 	@Override
-	public float getSpecialTileProbability(Shape tile) {
+	public float getSpecialTileProbability(Shape shape) {
 		// Any shape other than these two gets probability 0.
-		switch(tile)
+		switch(shape)
 		{
 		case UNIQUE_TILE:
-			return 0.2f;
+			return Constants.Probabilities.ARCADE_3_UNIQUE_TILE_PROB;
 		case SPECIAL_TILE:
-			return 0.01f;
+			return Constants.Probabilities.ARCADE_3_SPECIAL_TILE_PROB;
 		}
 		
 		return 0;

@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -19,7 +20,7 @@ public class Arcade3HardGameDefinition extends Arcade3GameDefinition {
     @Override
 	public float[] getInitialReferenceValues() {
 		// Same four-slot layout as Arcade3, with harder values.
-		return new float[]{ 0, 8, 0.4f, 10.9f };
+		return new float[]{ 0, Constants.Params.ARCADE3_HARD_BASE_SPEED, Constants.Params.ARCADE3_HARD_SPEED_INCREASE_PER_MINUTE, Constants.Params.ARCADE3_HARD_SPEED_LIMIT };
 	}
 	
 	@Override
@@ -44,14 +45,14 @@ public class Arcade3HardGameDefinition extends Arcade3GameDefinition {
 	}
 
 	@Override
-	public float getSpecialTileProbability(Shape tile) {
-		switch(tile)
+	public float getSpecialTileProbability(Shape shape) {
+		switch(shape)
 		{
 		case UNIQUE_TILE:
-			return 0.2f;
+			return Constants.Probabilities.ARCADE_3_HARD_UNIQUE_TILE_PROB;
 		case SPECIAL_TILE:
 			// Special tiles are three times as likely as in Arcade3 (0.03 against 0.01).
-			return 0.03f;
+			return Constants.Probabilities.ARCADE_3_HARD_SPECIAL_TILE_PROB;
 		}
 		
 		return 0;

@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.types.impl;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -45,14 +46,14 @@ public class Moves2GameDefinition extends MovesGameDefinition
 	@Override
 	public float[] getInitialReferenceValues()
 	{
-		return new float[] { 15, 10 };
+		return new float[] { Constants.Params.MOVES2_BASE_MOVES_NUMBER, Constants.Params.MOVES2_NEW_MOVES_PER_STAGE };
 	}
 	
 	@Override
 	public float getBonusForLevel(int currentGameLevel)
 	{
 		// Multiplying by zero gives 0 for every level, including level 1.
-		return (currentGameLevel-1)*0;
+		return (currentGameLevel-1)*Constants.Bonuses.MOVES2_BONUS_MOVES_PER_LEVEL;
 	}
 
 	@Override
@@ -65,11 +66,11 @@ public class Moves2GameDefinition extends MovesGameDefinition
 		switch (shape)
 		{
 			case UNIQUE_TILE:
-				probability = 0.15f;
+				probability = Constants.Probabilities.MOVES2_UNIQUE_TILE_PROB;
 				break;
 				
 			case VERY_UNIQUE_TILE:
-				probability = 0.01f;
+				probability = Constants.Probabilities.MOVES2_VERY_UNIQUE_TILE_PROB;
 				break;
 		}
 		
@@ -84,11 +85,11 @@ public class Moves2GameDefinition extends MovesGameDefinition
 	}
 	
 	@Override
-	public Probability getTileProbability(int row, int col)
+	public Probability getTileProbability(int i, int j)
 	{
 		Probability prob = new Probability();
 		
-		// The same weights apply to every row and col, and a new Probability is built on each
+		// The same weights apply to every i and j, and a new Probability is built on each
 		// call.
 		prob.put(0.03f, Shape.SOFT_ROCK);
 		prob.put(0.004f, Shape.COLOR_REMOVER);

@@ -3,6 +3,7 @@ package com.melberen.fmf.engine.types.impl;
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -21,7 +22,7 @@ public class Moves2HardGameDefinition extends Moves2GameDefinition
 	@Override
 	public float[] getInitialReferenceValues()
 	{
-		return new float[] { 25, 10 };
+		return new float[] { Constants.Params.MOVES2_HARD_BASE_MOVES_NUMBER, Constants.Params.MOVES2_HARD_NEW_MOVES_PER_STAGE };
 	}
 
 	@Override
@@ -58,7 +59,7 @@ public class Moves2HardGameDefinition extends Moves2GameDefinition
 		switch (shape)
 		{
 			case VERY_UNIQUE_TILE:
-				probability = 0.05f;
+				probability = Constants.Probabilities.MOVES2_HARD_VERY_UNIQUE_TILE_PROB;
 				break;
 		}
 		
@@ -66,7 +67,7 @@ public class Moves2HardGameDefinition extends Moves2GameDefinition
 	}
 	
 	@Override
-	public Probability getTileProbability(int row, int col)
+	public Probability getTileProbability(int i, int j)
 	{
 		Probability prob = new Probability();
 		

@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -26,14 +27,14 @@ public class MovesGameDefinition extends Arcade1GameDefinition
 	@Override
 	public float[] getInitialReferenceValues()
 	{
-		return new float[] { 25, 15 };
+		return new float[] { Constants.Params.MOVES_BASE_MOVES_NUMBER, Constants.Params.MOVES_NEW_MOVES_PER_STAGE };
 	}
 	
 	@Override
 	public float getBonusForLevel(int currentGameLevel)
 	{
 		// Always 0, whatever the level.
-		return (currentGameLevel-1)*0;
+		return (currentGameLevel-1)*Constants.Bonuses.MOVES_BONUS_MOVES_PER_LEVEL;
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class MovesGameDefinition extends Arcade1GameDefinition
 	public float getSpecialTileProbability(Shape shape)
 	{
 		// The 0.2 start value is kept only by the UNIQUE_TILE and VERY_UNIQUE_TILE cases, which
-		// just break. SPECIAL_TILE gets 0.08 and all other shapes 0.
+		// just break. SPECIAL_TILE gets MOVES_SPECIAL_TILE_PROB (0.08) and all other shapes 0.
 		float probability = 0.2f;
 		
 		switch (shape)
@@ -117,7 +118,7 @@ public class MovesGameDefinition extends Arcade1GameDefinition
 				break;
 				
 			case SPECIAL_TILE:
-				probability = 0.08f;
+				probability = Constants.Probabilities.MOVES_SPECIAL_TILE_PROB;
 				break;
 				
 			default:

@@ -4,6 +4,7 @@ import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.engine.types.FMFGameDefinition;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -141,7 +142,7 @@ public class RelaxGameDefinition extends FMFGameDefinition {
         // A null shape throws NullPointerException. Shapes not listed fall through to 0.
         switch (specialShape) {
             case SPECIAL_TILE:
-                probability = 0.01f;
+                probability = Constants.Probabilities.RELAX_SPECIAL_TILE_PROB;
                 break;
             case UNIQUE_TILE:
             // Both unique kinds share 0.1.
@@ -154,12 +155,12 @@ public class RelaxGameDefinition extends FMFGameDefinition {
     }
 
     @Override
-    public Probability getTileProbability(int row, int column) {
-        // Row and column are ignored, so every cell gets the same fresh Probability holding both
+    public Probability getTileProbability(int i, int j) {
+        // i and j are ignored, so every cell gets the same fresh Probability holding both
         // rock shapes at 0.01.
         Probability prob = new Probability();
-        prob.put(Float.valueOf(0.01f), Shape.SOFT_ROCK);
-        prob.put(Float.valueOf(0.01f), Shape.HARD_ROCK);
+        prob.put(0.01f, Shape.SOFT_ROCK);
+        prob.put(0.01f, Shape.HARD_ROCK);
 
         return prob;
     }

@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -26,7 +27,7 @@ public class TimeMatrixGameDefinition extends TimeRevolverGameDefinition {
     @Override
     public float[] getInitialReferenceValues() {
         // The same two starting values as TimeRevolverGameDefinition, in a new array on each call.
-        return new float[] { 60999, 60999 };
+        return new float[] { Constants.Params.TIME_MATRIX_BASE_TIME, 60999 };
     }
 
     @Override
@@ -58,10 +59,10 @@ public class TimeMatrixGameDefinition extends TimeRevolverGameDefinition {
         // NullPointerException.
         switch (specialShape) {
             case SPECIAL_TILE:
-                probability = 0.01f;
+                probability = Constants.Probabilities.TIME_MATRIX_SPECIAL_TILE_PROB;
                 break;
             case UNIQUE_TILE:
-                probability = 0.2f;
+                probability = Constants.Probabilities.TIME_MATRIX_UNIQUE_TILE_PROB;
                 break;
         }
 

@@ -1,6 +1,7 @@
 package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -25,7 +26,7 @@ public class TimeRevolverGameDefinition extends Arcade1GameDefinition {
     @Override
     public float[] getInitialReferenceValues() {
         // Two starting values, in a new array on each call.
-        return new float[] { 60999, 60999 };
+        return new float[] { Constants.Params.TIME_REVOLVER_BASE_TIME, 60999 };
     }
 
     @Override
@@ -105,7 +106,7 @@ public class TimeRevolverGameDefinition extends Arcade1GameDefinition {
         // A null shape throws NullPointerException. Unlisted shapes stay at 0.
         switch (specialShape) {
             case SPECIAL_TILE:
-                probability = 0.01f;
+                probability = Constants.Probabilities.TIME_REVOLVER_SPECIAL_TILE_PROB;
                 break;
             case UNIQUE_TILE:
             // Both unique kinds share 0.2.

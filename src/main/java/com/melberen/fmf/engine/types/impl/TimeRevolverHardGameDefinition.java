@@ -2,6 +2,7 @@ package com.melberen.fmf.engine.types.impl;
 
 import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Shape;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.status.GameType;
 import com.melberen.jewelsninja.R;
 
@@ -17,7 +18,7 @@ public class TimeRevolverHardGameDefinition extends TimeRevolverGameDefinition{
 	@Override
 	public float[] getInitialReferenceValues() {
 		// Both reference values start at the same figure.
-		return new float[]{60999,60999};
+		return new float[]{Constants.Params.TIME_REVOLVER_HARD_BASE_TIME,60999};
 	}
 	
 	@Override
@@ -54,12 +55,13 @@ public class TimeRevolverHardGameDefinition extends TimeRevolverGameDefinition{
 	@Override
 	public float getSpecialTileProbability(Shape special) 
 	{
-		// Special tiles appear at 0.01 and unique tiles at 0.2; every other shape gets 0.
+		// Special tiles appear at TIME_REVOLVER_HARD_SPECIAL_TILE_PROB (0.01) and unique tiles at
+		// TIME_REVOLVER_HARD_UNIQUE_TILE_PROB (0.2); every other shape gets 0.
 		switch(special){
 		case SPECIAL_TILE:
-			return 0.01f;
+			return Constants.Probabilities.TIME_REVOLVER_HARD_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return 0.2f;			
+			return Constants.Probabilities.TIME_REVOLVER_HARD_UNIQUE_TILE_PROB;			
 		default:
 			return 0f;
 		}
