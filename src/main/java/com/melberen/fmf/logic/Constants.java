@@ -455,7 +455,7 @@ public interface Constants {
                 // Math.pow and the addition work in double, which holds these sums exactly only
                 // while OFFSET is at most 53. From 64 up, the cast to long saturates at
                 // Long.MAX_VALUE.
-                computedMask = (long) (computedMask + java.lang.Math.pow(2, i));
+                computedMask = (long) (computedMask + Math.pow(2, i));
             }
             return computedMask;
         }

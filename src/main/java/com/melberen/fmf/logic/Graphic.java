@@ -89,7 +89,7 @@ public class Graphic {
 		Graphic.context = context;
 		Graphic.res = context.getResources();
 		density = context.getResources().getDisplayMetrics().density;
-		scale = (context.getResources().getDisplayMetrics().widthPixels / 480f);
+		scale = (context.getResources().getDisplayMetrics().widthPixels / Constants.DISPLAY_WIDTH_REFERENCE);
 		tileSize = 0;
 	}
 
@@ -136,8 +136,8 @@ public class Graphic {
 			long maxMemory = rt.maxMemory();
 			Log.d("GRAPHICS", "maxMemory:" + Long.toString(maxMemory));
 			// The bomb and lightning animations are preloaded only when the heap limit exceeds
-			// 500,000,000 bytes. Otherwise their getters inflate a new drawable on every call.
-			if (maxMemory > 500000000) {
+			// MIN_PERFORMING_MEMORY bytes. Otherwise their getters inflate a new drawable on every call.
+			if (maxMemory > Constants.MIN_PERFORMING_MEMORY) {
 				animations.put(R.drawable.bomba_esplode,
 						(AnimationDrawable) res.getDrawable(R.drawable.bomba_esplode));
 				animations.put(R.drawable.fulmini,
@@ -303,8 +303,7 @@ public class Graphic {
 	}
 
 	private static int getTileWatchBitmapResource(Color c) {
-		int resid = 0;
-		return resid;
+		return 0;
 	}
 
 	public static Bitmap getTileBombBitmap(Color c) {
@@ -370,8 +369,7 @@ public class Graphic {
 	}
 
 	private static int getTileCrossBitmapResource(Color c) {
-		int resid = 0;
-		return resid;
+		return 0;
 	}
 
 	public static Bitmap getTileExplosionBitmap(Color c) {
@@ -437,8 +435,7 @@ public class Graphic {
 	}
 
 	private static int getTileHeartBitmapResource(Color c) {
-		int resid = 0;
-		return resid;
+		return 0;
 	}
 
 	public static Bitmap getTileLockBitmap(Shape s) {
@@ -458,8 +455,7 @@ public class Graphic {
 	}
 
 	private static int getTileLockBitmapResource(Shape s) {
-		int resid = 0;
-		return resid;
+		return 0;
 	}
 
 	/**
@@ -492,33 +488,32 @@ public class Graphic {
 	 * 15 and then 22.
 	 */
 	public static int idipx(float dpSize) {
-		float res = dpSize;
+		float result;
 		if (scale / density >= 1) {
-			res = px(dipx(dpSize));
+			result = px(dipx(dpSize));
 		} else {
-			res = ipx(dipx(dpSize));
+			result = ipx(dipx(dpSize));
 		}
-		return (int) res;
+		return (int) result;
 	}
 
 	@SuppressWarnings("deprecation")
 	public static Drawable getDrawable(int id) {
-		Drawable d = res.getDrawable(id);
-		return d;
+		return res.getDrawable(id);
 	}
 
 	public static Bitmap getBitmap(int id) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
-		Bitmap res;
+		Bitmap bitmap;
 		try {
 			// If the decode runs out of memory, it is retried once at half width and half height,
 			// a quarter of the pixels. A second OutOfMemoryError is not caught.
-			res = BitmapFactory.decodeResource(Graphic.res, id, opt);
+			bitmap = BitmapFactory.decodeResource(Graphic.res, id, opt);
 		} catch (OutOfMemoryError e) {
 			opt.inSampleSize = 2;
-			res = BitmapFactory.decodeResource(Graphic.res, id, opt);
+			bitmap = BitmapFactory.decodeResource(Graphic.res, id, opt);
 		}
-		return res;
+		return bitmap;
 	}
 
 	/**
@@ -527,47 +522,47 @@ public class Graphic {
 	 */
 	public static Bitmap getBitmap(int id, int width, int height) {
 		Bitmap tmp = getBitmap(id);
-		Bitmap res;
+		Bitmap bitmap;
 		if (tmp == null || width <= 0 || height <= 0) {
 			Log.d("GRAPHIC", "Scaling useless here");
-			res = tmp;
+			bitmap = tmp;
 		} else {
 			// The bitmap is kept as-is only when it already fits in both dimensions.
 			if (tmp.getWidth() <= width && tmp.getHeight() <= height) {
 				Log.d("GRAPHIC", "Scaling useless here");
-				res = tmp;
+				bitmap = tmp;
 			} else {
-				res = Bitmap.createScaledBitmap(tmp, width, height, true);
+				bitmap = Bitmap.createScaledBitmap(tmp, width, height, true);
 				// createScaledBitmap can hand back the source itself, so the source is recycled
 				// only when a new bitmap was made.
-				if (tmp != res) {
+				if (tmp != bitmap) {
 					// Fraction of pixels saved. Example: 200x200 to 100x100 gives (40000 - 10000)
 					// / 40000 = 75%.
 					float perc = ((float) (tmp.getWidth() * tmp.getHeight()
-							- res.getWidth() * res.getHeight()))
+							- bitmap.getWidth() * bitmap.getHeight()))
 							/ (tmp.getWidth() * tmp.getHeight());
 					Log.d("GRAPHIC", String.format(
 							"Resized from (%d, %d) to (%d, %d) : saved %.2f%%",
-							tmp.getWidth(), tmp.getHeight(), res.getWidth(),
-							res.getHeight(), 100f * perc));
+							tmp.getWidth(), tmp.getHeight(), bitmap.getWidth(),
+							bitmap.getHeight(), 100f * perc));
 					tmp.recycle();
 				}
 			}
 		}
-		return res;
+		return bitmap;
 	}
 
 	public static Bitmap getTileSizedBitmap(int id) {
-		Bitmap res;
+		Bitmap bitmap;
 		// tileSize is 0 until initTilesAndGetSize runs, and in that case the bitmap is decoded at
 		// full size.
 		if (tileSize > 0) {
-			res = getBitmap(id, (int) tileSize, (int) tileSize);
+			bitmap = getBitmap(id, (int) tileSize, (int) tileSize);
 		} else {
 			Log.d("GRAPHIC", "Tile sized bitmap not available");
-			res = getBitmap(id);
+			bitmap = getBitmap(id);
 		}
-		return res;
+		return bitmap;
 	}
 
 	/**
@@ -587,43 +582,38 @@ public class Graphic {
 	 * Unlike the score bar, the progress bars build new drawables on each call.
 	 */
 	public static Drawable[] getBitmapBarraProgressoGioco() {
-		Drawable[] bitmapBarrePunteggio = new Drawable[] {
+		return new Drawable[] {
 				res.getDrawable(R.drawable.home_boxgame1_barrafondo),
 				res.getDrawable(R.drawable.home_boxgame1_barrafill),
 				res.getDrawable(R.drawable.home_boxgame1_barracontorno),
 				res.getDrawable(R.drawable.tacche) };
-		return bitmapBarrePunteggio;
 	}
 	public static Drawable[] getBitmapBarraProgressoLivello() {
-		Drawable[] bitmapBarrePunteggio = new Drawable[] {
+		return new Drawable[] {
 				res.getDrawable(R.drawable.home_boxgame1_barrafondo),
 				res.getDrawable(R.drawable.home_boxgame1_barrafill_blu),
 				res.getDrawable(R.drawable.home_boxgame1_barracontorno)};
-		return bitmapBarrePunteggio;
 	}
 
 	public static Drawable[] getBitmapBarraProgressoGiocoEnd() {
-		Drawable[] bitmapBarrePunteggio = new Drawable[] {
+		return new Drawable[] {
 				res.getDrawable(R.drawable.end_boxgame1_barrafondo),
 				res.getDrawable(R.drawable.end_boxgame1_barrafill),
 				res.getDrawable(R.drawable.end_boxgame1_barracontorno),
 				res.getDrawable(R.drawable.tacche) };
-		return bitmapBarrePunteggio;
 	}
 	public static Drawable[] getBitmapBarraProgressoLivelloEnd() {
-		Drawable[] bitmapBarrePunteggio = new Drawable[] {
+		return new Drawable[] {
 				res.getDrawable(R.drawable.end_boxgame1_barrafondo),
 				res.getDrawable(R.drawable.end_boxgame1_barrafill_blu),
 				res.getDrawable(R.drawable.end_boxgame1_barracontorno)};
-		return bitmapBarrePunteggio;
 	}
 
 	public static Drawable[] getBitmapBarraSbloccoGioco() {
-		Drawable[] bitmapBarrePunteggio = new Drawable[] {
+		return new Drawable[] {
 				res.getDrawable(R.drawable.home_boxgameunlock_barrafondo),
 				res.getDrawable(R.drawable.home_boxgameunlock_barrafill),
 				res.getDrawable(R.drawable.home_boxgameunlock_barracontorno) };
-		return bitmapBarrePunteggio;
 	}
 
 	/**
@@ -647,13 +637,13 @@ public class Graphic {
 		progressContainer.setWeightSum(1);
 
 		ImageView progress = new ImageView(context);
-		progress.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+		progress.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, percentage));
 		progress.setBackgroundDrawable(bitmaps[1]);
 		ImageView progress_alt = new ImageView(context);
 		progress_alt
-				.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+				.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						1 - percentage));
@@ -677,7 +667,7 @@ public class Graphic {
 			barra.addView(righe);
 		}
 		barraContainer.addView(barra);
-		return (ViewGroup) barraContainer;
+		return barraContainer;
 	}
 
 	/**
@@ -854,11 +844,8 @@ public class Graphic {
 
 	@SuppressWarnings("deprecation")
 	public static AnimationDrawable getTileHighlightSprite() {
-		AnimationDrawable result;
 		// Always a new instance, never taken from the animation cache.
-		result = (AnimationDrawable) res.getDrawable(R.drawable.tile_highlight);
-
-		return result;
+		return (AnimationDrawable) res.getDrawable(R.drawable.tile_highlight);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -893,11 +880,11 @@ public class Graphic {
 	public static List<AnimationObject> getSpecialAnimations(
 			List<Tile> specialTiles) {
 		// The list can hold null entries for tiles whose shape has no special animation.
-		List<AnimationObject> animations = new ArrayList<AnimationObject>();
+		List<AnimationObject> result = new ArrayList<AnimationObject>();
 		for (Tile special : specialTiles) {
-			animations.add(getSpecialAnimation(special));
+			result.add(getSpecialAnimation(special));
 		}
-		return animations;
+		return result;
 	}
 
 	public static AnimationObject getSpecialAnimation(Tile specialTile) {
@@ -943,10 +930,10 @@ public class Graphic {
 		return context.getResources().getString(id);
 	}
 
-	public static Drawable getComboStepDrawable(int extension) {
+	public static Drawable getComboStepDrawable(int level) {
 		Drawable drw;
 		// Any value other than 1 or 2, including 0 and negatives, shows level 3.
-		switch (extension) {
+		switch (level) {
 		case 1:
 			drw = getDrawable(R.drawable.combo_level_1);
 			break;

@@ -51,8 +51,7 @@ public class Logic {
 	 * effect.
 	 */
 	public static boolean hasMoves(Matrix matrix) {
-		List<?> moves = findMoves(matrix);
-		return moves.size() > 0;
+		return findMoves(matrix).size() > 0;
 	}
 
 	/**
@@ -89,8 +88,7 @@ public class Logic {
 	 * @return
 	 */
 	public static List<Group> findMoves(Matrix matrix) {
-		List<Group> moves = findGroups(matrix, null);
-		return moves;
+		return findGroups(matrix, null);
 	}
 
 	protected static List<Move> fixMoves(List<Move> moves) {
@@ -233,8 +231,7 @@ public class Logic {
 	 * @return empty list
 	 */
 	public static List<Group> findGroups(Matrix matrix) {
-		List<Group> groups = new ArrayList<Group>();
-		return groups;
+		return new ArrayList<Group>();
 	}
 
 	/**
@@ -341,7 +338,7 @@ public class Logic {
 						else {
 							Group group = findGroupFromTile(matrix, tile, search, dir);
 
-							if (group.size() >= 3)
+							if (group.size() >= Constants.GROUP_SIZE)
 								groups.add(group);
 						}
 					}
@@ -363,9 +360,9 @@ public class Logic {
 	private static void findGroupFromTile(Matrix matrix, Tile tile, Group search, Group result, Direction dir) {
 		result.add(tile);
 
-		// Growth from a tile stops once the group reaches 3, but neighbours still being visited in
+		// Growth from a tile stops once the group reaches GROUP_SIZE, but neighbours still being visited in
 		// an outer call can join, so a group may hold more than 3 tiles.
-		if (result.size() < 3 && tile != null) {
+		if (result.size() < Constants.GROUP_SIZE && tile != null) {
 			if (tile.shape != Shape.STAR)
 				search.remove(tile);                // Remove this tile from the search, because it is now part of a group. Do not remove star tile, because star tile can be in range of multiple groups.
 
@@ -487,14 +484,14 @@ public class Logic {
 			// When straight down is blocked, the tile may slide to the cell below-left or
 			// below-right, in random order, but only where no tile above would fall in.
 			if (isTileVerticallyAvailable(matrix, i + 1, j)) {
-				Tile t = com.melberen.fmf.pool.Pools.obtain(Tile.class);
+				Tile t = Pools.obtain(Tile.class);
 				t.i = i + 1;
 				t.j = j;
 				tiles.add(t);
 			}
 
 			if (isTileVerticallyAvailable(matrix, i - 1, j)) {
-				Tile t = com.melberen.fmf.pool.Pools.obtain(Tile.class);
+				Tile t = Pools.obtain(Tile.class);
 				t.i = i - 1;
 				t.j = j;
 				tiles.add(t);
@@ -540,7 +537,7 @@ public class Logic {
 				break;
 			}
 
-			if (!(down == null))
+			if (down != null)
 				break;
 
 			if (k == j + 1)

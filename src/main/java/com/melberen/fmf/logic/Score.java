@@ -2,7 +2,6 @@ package com.melberen.fmf.logic;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.util.Log;
 
 import com.melberen.common.data.GameScores;
@@ -23,8 +22,7 @@ public class Score {
 	private static Context context;
 	
 	public static void init(Context ctx){
-		Resources resources = ctx.getResources();
-        AssetManager assetManager = resources.getAssets();
+        AssetManager assetManager = ctx.getResources().getAssets();
         
         // Kept for getDefaultTarget. If loading fails, the error is only logged and properties
         // stays as it was.
@@ -47,7 +45,7 @@ public class Score {
 	public static int[][] getScores(List<Group> groups, int moves,GameStatus status){
 		int[][] scores = new int[groups.size()][];
 		int i = 0;		
-		int mult = Math.min(moves+1,4);
+		int mult = Math.min(moves+1, Constants.Scores.MAX_MULTIPLIER);
 				
 		for(Group g: groups){
 			scores[i] = new int[g.size()];
@@ -64,10 +62,7 @@ public class Score {
 	}
 	
 	public static int getScoreForGroup(Group g, int moves, int comboLevel){		
-		int score = 0;
-		score = 150 * comboLevel;
-				
-		return score;
+		return Constants.Scores.BASE_SCORE * comboLevel;
 	}
 	
 	public static int getTargetScoreForStage(GameType gameType, int level){
@@ -84,7 +79,7 @@ public class Score {
         		// Linear growth capped by the limit. For MOVES_HARD at level 2, 120 * (1 + 0.3) =
         		// 156 is capped at 150, giving 22500.
         		int numero = (int)(numeroCombo * (1 + (level -1)*mult));
-        		retval = Math.min(numero, limit) * 150;
+        		retval = Math.min(numero, limit) * Constants.Scores.BASE_SCORE;
 
 			}else{
 				int numeroCombo = getComboTargetNumber(gameType);
@@ -92,7 +87,7 @@ public class Score {
 				// The float mantissa makes the product fall just short of whole values, and
 				// rounding to the nearest 10 absorbs that. For ARCADE_2 at level 2, 60 * 1.4f *
 				// 150 truncates to 12599 and rounds to 12600.
-				int score = (int) (numeroCombo * Math.pow(mantissa,(level-1)) * 150);
+				int score = (int) (numeroCombo * Math.pow(mantissa,(level-1)) * Constants.Scores.BASE_SCORE);
 				retval = Math.round(score/10f)*10;
 			}
 		}		
@@ -104,19 +99,19 @@ public class Score {
 		float retval = 1f;
 		switch (gameType) {
         case ARCADE_1_HARD:
-        	retval = 0.2f;
+        	retval = Constants.Scores.ARCADE1_HARD_SCORE_MULTIPLIER;
         	break; 
         case ARCADE_3_HARD:
-        	retval = 0.2f;
+        	retval = Constants.Scores.ARCADE3_HARD_SCORE_MULTIPLIER;
         	break;
         case TIME_REVOLVER_HARD:
-        	retval = 0.25f;
+        	retval = Constants.Scores.TIME_REVOLVER_HARD_SCORE_MULTIPLIER;
         	break;
         case MOVES_HARD:
-        	retval = 0.3f;
+        	retval = Constants.Scores.MOVES_HARD_SCORE_MULTIPLIER;
         	break;
         case MOVES2_HARD:
-        	retval = 0.2f;
+        	retval = Constants.Scores.MOVES2_HARD_SCORE_MULTIPLIER;
         	break;
 		}
 		return retval;
@@ -127,19 +122,19 @@ public class Score {
 		int retval = 0;
 		switch (gameType) {
         case ARCADE_1_HARD:
-        	retval = 120;
+        	retval = Constants.Scores.ARCADE1_HARD_SCORE_LIMIT;
         	break;
         case ARCADE_3_HARD:
-        	retval = 160;
+        	retval = Constants.Scores.ARCADE3_HARD_SCORE_LIMIT;
         	break;
         case MOVES_HARD:
-        	retval = 150;
+        	retval = Constants.Scores.MOVES_HARD_SCORE_LIMIT;
         	break;
         case TIME_REVOLVER_HARD:
-        	retval = 300;
+        	retval = Constants.Scores.TIME_REVOLVER_HARD_SCORE_LIMIT;
         	break;
         case MOVES2_HARD:
-        	retval = 120;
+        	retval = Constants.Scores.MOVES2_HARD_SCORE_LIMIT;
         	break;
 		}
 		return retval;
@@ -149,47 +144,47 @@ public class Score {
 		int result = 0;
 		switch (gameType) {
         case ARCADE_1:
-        	result = 180;
+        	result = Constants.Scores.ARCADE1_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case ARCADE_2:
-        	result = 60;
+        	result = Constants.Scores.ARCADE2_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case ARCADE_3:
-        	result = 120;
+        	result = Constants.Scores.ARCADE3_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case RELAX:        	
-        	result = 60;
+        	result = Constants.Scores.RELAX_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case SNACK:
-        	result = 60;
+        	result = Constants.Scores.SNACK_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case TIME_REVOLVER:
-        	result = 78;
+        	result = Constants.Scores.TIME_REVOLVER_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;  
         case TIME_MATRIX:
         	result = 78;
         	break;
         case TIME_REVOLVER_HARD:
-        	result = 72;
+        	result = Constants.Scores.TIME_REVOLVER_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case MOVES:
-        	result = 300;
+        	result = Constants.Scores.MOVES_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case ARCADE_1_HARD:          
-        	result = 60;
+        	result = Constants.Scores.ARCADE1_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case ARCADE_3_HARD: 
-        	result = 120;
+        	result = Constants.Scores.ARCADE3_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case MOVES_HARD:
-        	result = 120;
+        	result = Constants.Scores.MOVES_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         	
         case MOVES2:
-        	result = 90;
+        	result = Constants.Scores.MOVES2_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
         case MOVES2_HARD:
-        	result = 60;
+        	result = Constants.Scores.MOVES2_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
         	break;
 		}
 		return result;
@@ -199,31 +194,31 @@ public class Score {
 		float result = 0;
 		switch (gameType) {
         case ARCADE_1:
-        	result = 1.1f;
+        	result = Constants.Scores.ARCADE1_SCORE_MANTISSA;
         	break;
         case ARCADE_2:
-        	result = 1.4f;
+        	result = Constants.Scores.ARCADE2_SCORE_MANTISSA;
         	break;
         case ARCADE_3:
-        	result = 1.3f;
+        	result = Constants.Scores.ARCADE3_SCORE_MANTISSA;
         	break;
         case RELAX:
-        	result = 1.3f;
+        	result = Constants.Scores.RELAX_SCORE_MANTISSA;
         	break;
         case SNACK:
-        	result = 1.3f;
+        	result = Constants.Scores.SNACK_SCORE_MANTISSA;
         	break;
         case TIME_REVOLVER:
-        	result = 1.1f;
+        	result = Constants.Scores.TIME_REVOLVER_SCORE_MANTISSA;
         	break;
         case TIME_MATRIX:
         	result = 1.1f;
         	break;
         case MOVES:
-        	result = 1.1f;
+        	result = Constants.Scores.MOVES_SCORE_MANTISSA;
         	break;
         case MOVES2:
-        	result = 1.17f;
+        	result = Constants.Scores.MOVES2_SCORE_MANTISSA;
         	break;        	
 		}
 		return result;
@@ -235,8 +230,8 @@ public class Score {
 	 * properties first.
 	 */
 	public static Target[] getTargets(GameType gameType){		
-		String value = String.format("%s_target_scores",gameType.name());
-		int target_scores = Integer.parseInt(properties.getProperty(value, "0").trim());
+		String key = String.format("%s_target_scores",gameType.name());
+		int target_scores = Integer.parseInt(properties.getProperty(key, "0").trim());
 		
 		Target[] retval = new Target[target_scores];
 		
@@ -244,11 +239,11 @@ public class Score {
 			Target t =  new Target(gameType);
 			t.targetLevel = i;
 			try{
-				value = String.format("%s_target_score_%d",gameType.name(),i);			
-				t.score = Integer.parseInt(properties.getProperty(value).trim());
+				key = String.format("%s_target_score_%d",gameType.name(),i);			
+				t.score = Integer.parseInt(properties.getProperty(key).trim());
 
-				value = String.format("%s_target_score_%d_name",gameType.name(),i);			
-				t.name = properties.getProperty(value).trim();
+				key = String.format("%s_target_score_%d_name",gameType.name(),i);			
+				t.name = properties.getProperty(key).trim();
 			}catch(Exception e){}
 			
 			retval[i-1] = t;
@@ -266,8 +261,7 @@ public class Score {
 		Target t = new Target(gameType);
 		t.score = gameScores.bestScore + 1;
 		t.name = context.getString(R.string.end_company_name);
-		Target[] targets = getTargets(gameType);
-		t.targetLevel = targets.length + 1;
+		t.targetLevel = getTargets(gameType).length + 1;
 		return t;	
 	}
 
@@ -276,16 +270,16 @@ public class Score {
 		
 		if(gameLevel == 0)
 			retval = 0;
-		else if (gameLevel == 9)
+		else if (gameLevel == Constants.MAX_GAME_LEVEL)
 			retval = -1;
 		else{			                    
-        	String value = String.format("%s_target_level_score_%d",type.name(),gameLevel);
+        	String key = String.format("%s_target_level_score_%d",type.name(),gameLevel);
         	try{
         		// A missing key makes trim() throw, so it also takes the fallback below.
-        		String prop = properties.getProperty(value,null).trim();
+        		String prop = properties.getProperty(key,null).trim();
         		retval = Integer.parseInt(prop);
         	}catch(Exception e){
-        		Log.e("SCORES", "Error reading '" + value + "' in the properties file: " + e.getLocalizedMessage());        		
+        		Log.e("SCORES", "Error reading '" + key + "' in the properties file: " + e.getLocalizedMessage());        		
         		// In caso di errore: 
         		retval = 1000 * gameLevel * (gameLevel+1) / 2 + 2000;
         	}
@@ -297,13 +291,13 @@ public class Score {
 	public static String getTargetScoreDescription(GameType type, Context context, int targetLevel){
 		// Used as the name unless targetLevel has a configured name.
 		String retval = context.getString(R.string.end_company_name);
-		String value = String.format("%s_target_scores",type.name());
-		int target_scores = Integer.parseInt(properties.getProperty(value, "0").trim()); 
+		String key = String.format("%s_target_scores",type.name());
+		int target_scores = Integer.parseInt(properties.getProperty(key, "0").trim()); 
 
 		if(targetLevel <= target_scores){
 			try{				
-				value = String.format("%s_target_score_%d_name",type.name(),targetLevel);
-    			retval = properties.getProperty(value).trim();    			
+				key = String.format("%s_target_score_%d_name",type.name(),targetLevel);
+    			retval = properties.getProperty(key).trim();    			
     		}catch(Exception e){}
 		}
 		return retval;
@@ -314,13 +308,13 @@ public class Score {
 		// invalid.
 		int retval = -1;
 		
-		String value = String.format("%s_target_scores",type.name());
-		int target_scores = Integer.parseInt(properties.getProperty(value, "0").trim()); 
+		String key = String.format("%s_target_scores",type.name());
+		int target_scores = Integer.parseInt(properties.getProperty(key, "0").trim()); 
 
 		if(targetLevel <= target_scores){
 			try{				
-				value = String.format("%s_target_score_%d",type.name(),targetLevel);
-    			retval = Integer.parseInt(properties.getProperty(value).trim());    			
+				key = String.format("%s_target_score_%d",type.name(),targetLevel);
+    			retval = Integer.parseInt(properties.getProperty(key).trim());    			
     		}catch(Exception e){}
 		}
 		
@@ -330,10 +324,8 @@ public class Score {
 	public static float getTotalScores() {
 		// The sum is kept as an int and only becomes a float on return.
 		int result = 0;
-		GameType[] gameTypes = GameType.values();
-		for(GameType gameType:gameTypes){
-			GameScores gameScores = Prefs.getGameScores(gameType);		
-			result += gameScores.totalScore;
+		for(GameType gameType:GameType.values()){
+			result += Prefs.getGameScores(gameType).totalScore;
 		}
 		return result;
 	}
@@ -341,9 +333,9 @@ public class Score {
 	public static float getTargetForGameTypeUnlock(GameType gameType){
 		int result = 0;
 		try{
-			String valueStr = String.format("%s_unlock_target_total_score",gameType.name());
+			String key = String.format("%s_unlock_target_total_score",gameType.name());
 			// A missing key gives 0; a bad value is logged and also gives 0.
-			result = Integer.parseInt(properties.getProperty(valueStr, "0").trim());
+			result = Integer.parseInt(properties.getProperty(key, "0").trim());
 		}catch(Exception e){
 			Log.e("SCORE", "Impossibile leggere valore target per sblocco: " + e.getLocalizedMessage());
 		}	

@@ -132,8 +132,7 @@ public class Sound {
         if (matches != null && matches.size()!=0) {
             SoundEvent[] comboEvents = {SoundEvent.COMBO_LEVEL_1_1,SoundEvent.COMBO_LEVEL_1_2,SoundEvent.COMBO_LEVEL_1_3};
             int rand = new Random().nextInt(comboEvents.length);
-            SoundEvent lastComboEvent = comboEvents[rand];
-            res = playSound(lastComboEvent);
+            res = playSound(comboEvents[rand]);
         }
 
        
@@ -219,17 +218,17 @@ public class Sound {
 								 SoundEvent.SEQUENCE_2,SoundEvent.SEQUENCE_3,SoundEvent.SEQUENCE_4,SoundEvent.SEQUENCE_5,SoundEvent.SEQUENCE_6};
 		// The 20-step table climbs 1 to 6, then restarts from 5, 4, 3 and 2. A 7-tile selection
 		// plays SEQUENCE_5, and a 21-tile selection wraps back to SEQUENCE_1.
-		int count = note % sequenza.length;
-		SoundEvent e = sequenza[count];
+		int index = note % sequenza.length;
+		SoundEvent e = sequenza[index];
 		if(e!=null){
 			playSound(e);
 		}
 	}
 
-	public static void playCutSound(int term) {		
+	public static void playCutSound(int comboStepCount) {		
 		SoundEvent e = null;
-		int count = new Random().nextInt(3);
-		switch (count) {
+		int index = new Random().nextInt(3);
+		switch (index) {
 		case 0:
 			e = SoundEvent.TAGLIO_1;			
 			break;

@@ -9,11 +9,11 @@ public class Arc extends PathElement
 {
 	public SearchDir	in;
 	public SearchDir	out;
-	public TileAndDir	tile;
+	public TileAndDir	corner;
 
-	public Arc(TileAndDir tile, SearchDir in, SearchDir out)
+	public Arc(TileAndDir corner, SearchDir in, SearchDir out)
 	{
-		this.tile = tile;
+		this.corner = corner;
 		this.in = in;
 		this.out = out;
 	}
@@ -105,8 +105,8 @@ public class Arc extends PathElement
 	 */
 	private RectF getTopLeftRect(float circleRadius, float canalSize)
 	{
-		float left = tile.tile.i * Graphic.getTileSize();
-		float top = tile.tile.j * Graphic.getTileSize();
+		float left = corner.tile.i * Graphic.getTileSize();
+		float top = corner.tile.j * Graphic.getTileSize();
 
 		RectF rectCW = new RectF(left - circleRadius, top - circleRadius, left, top);
 		// The CCW rect lies diagonally away from the corner, between one and two radii off each
@@ -117,8 +117,8 @@ public class Arc extends PathElement
 
 	private RectF getTopRightRect(float circleRadius, float canalSize)
 	{
-		float left = (tile.tile.i + 1) * Graphic.getTileSize();
-		float top = tile.tile.j * Graphic.getTileSize();
+		float left = (corner.tile.i + 1) * Graphic.getTileSize();
+		float top = corner.tile.j * Graphic.getTileSize();
 
 		RectF rectCW = new RectF(left, top - circleRadius, left + circleRadius, top);
 		RectF rectCCW = new RectF(left - 2 * circleRadius, top - 2 * circleRadius, left - circleRadius, top - circleRadius);
@@ -127,8 +127,8 @@ public class Arc extends PathElement
 
 	private RectF getBottomLeftRect(float circleRadius, float canalSize)
 	{
-		float left = tile.tile.i * Graphic.getTileSize();
-		float top = (tile.tile.j + 1) * Graphic.getTileSize();
+		float left = corner.tile.i * Graphic.getTileSize();
+		float top = (corner.tile.j + 1) * Graphic.getTileSize();
 		RectF rectCW = new RectF(left - circleRadius, top, left, top + circleRadius);
 		RectF rectCCW = new RectF(left + circleRadius, top + circleRadius, left + 2 * circleRadius, top + 2 * circleRadius);
 		return isCW() ? rectCW : rectCCW;
@@ -136,8 +136,8 @@ public class Arc extends PathElement
 
 	private RectF getBottomRightRect(float circleRadius, float canalSize)
 	{
-		float left = (tile.tile.i + 1) * Graphic.getTileSize();
-		float top = (tile.tile.j + 1) * Graphic.getTileSize();
+		float left = (corner.tile.i + 1) * Graphic.getTileSize();
+		float top = (corner.tile.j + 1) * Graphic.getTileSize();
 		RectF rectCW = new RectF(left, top, left + circleRadius, top + circleRadius);
 		RectF rectCCW = new RectF(left + circleRadius, top - 2 * circleRadius, left + 2 * circleRadius, top - circleRadius);
 		return isCW() ? rectCW : rectCCW;

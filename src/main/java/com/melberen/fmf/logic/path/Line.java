@@ -152,10 +152,7 @@ public class Line extends PathElement
 	@Override
 	public Line clone()
 	{
-		PointF _start = new PointF(start.x, start.y);
-		PointF _end = new PointF(end.x, end.y);
-		Line result = new Line(dir, _start, _end);
-		return result;
+		return new Line(dir, new PointF(start.x, start.y), new PointF(end.x, end.y));
 	}
 
 	@Override

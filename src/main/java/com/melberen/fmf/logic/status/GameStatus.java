@@ -47,12 +47,12 @@ public class GameStatus implements Serializable {
 			json.put("score", score);
 			json.put("level", level);
 			json.put("comboLevel", comboLevel);
-			json.put("remainingTime", (double) remainingTime);
+			json.put("remainingTime", remainingTime);
 			json.put("remainingMoves", remainingMoves);
 			json.put("lives", lives);
 			json.put("scoreToNextLevel", scoreToNextLevel);
 			json.put("scoreToPreviousLevel", scoreToPreviousLevel);
-			json.put("totalPlayTime", (double) totalPlayTime);
+			json.put("totalPlayTime", totalPlayTime);
 			json.put("delay", delay);
 			json.put("matrix", matrix.toJSON());
 		} catch (JSONException e) {
