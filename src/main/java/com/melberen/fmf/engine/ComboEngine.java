@@ -12,6 +12,7 @@ import com.melberen.fmf.engine.callback.RemoveTilesCallback;
 import com.melberen.fmf.engine.callback.RemoveUniqueSpecialTilesCallback;
 import com.melberen.fmf.engine.callback.SpecialAnimationCallback;
 import com.melberen.fmf.engine.callback.SpecialTileAppearCallback;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Sound;
 
@@ -145,13 +146,13 @@ public class ComboEngine {
 		Tile result = null;
 		
 		// see if this group is "big" enough for spawning a special tile
-		if (size == 5) {
+		if (size == Constants.CROSS_REMOVER_COMBO_DIMENSION) {
 			Tile tile = group.get((int) (Math.random() * size));
 			result = createSpecialTile(group, Shape.CROSS_REMOVER, tile);
-		} else if (size == 7) {
+		} else if (size == Constants.BOMB_REMOVER_COMBO_DIMENSION) {
 			Tile tile = group.get((int) (Math.random() * size));
 			result = createSpecialTile(group, Shape.BOMB_REMOVER, tile);
-		} else if (size >= 10) {
+		} else if (size >= Constants.COLOR_REMOVER_COMBO_DIMENSION) {
 			Tile tile = group.get((int) (Math.random() * size));
 			result = createSpecialTile(group, Shape.COLOR_REMOVER, tile);
 		}
@@ -252,7 +253,7 @@ public class ComboEngine {
 		movie.put(1, getGroupsDissolvingCallback(groups, initialMultiplier, 0, isLast));
 				
 		if (initialMultiplier > 0) {
-			movie.put(2, getMultiplayerAnimation(initialMultiplier));
+			movie.put(2, getMultiplierAnimation(initialMultiplier));
 		}
 
 		if (size > 0) {
@@ -267,7 +268,7 @@ public class ComboEngine {
 				movie.put(time, getSpecialAnimationCallback(step.specialTiles));
 				if (step.multiplierLevel != multiplier) {
 					multiplier = step.multiplierLevel;
-					movie.put(time + 1, getMultiplayerAnimation(multiplier));
+					movie.put(time + 1, getMultiplierAnimation(multiplier));
 				}
 				time += 200;
 				
@@ -286,7 +287,7 @@ public class ComboEngine {
 		startSequence(movie);
 	}
 	
-	private TweenCallback getMultiplayerAnimation (int multiplier) {
+	private TweenCallback getMultiplierAnimation (int multiplier) {
 		return new MultiplierAnimationCallback(this, multiplier);
 	}
 	
@@ -373,7 +374,7 @@ public class ComboEngine {
 			if (tile == uniqueTiles.get(0)) {
 				callback = getRemoveUniqueSpecialTilesCallback(uniqueTiles);
 			}
-			Animator.bounceAndFade(tile, 400, callback);
+			Animator.bounceAndFade(tile, Constants.Time.BOUNCE_AND_FADE_DURATION, callback);
 
 			if (delegate != null) {
 				delegate.comboEngineDidRemoveSpecialUniqueTile(this, tile);
@@ -383,25 +384,24 @@ public class ComboEngine {
 
 	/**
 	 * Recursive: each round whose removed tiles hold more special tiles adds another step. Every
-	 * call adds the coins in previousMatches and tTiles to multiplierLevel. The value returned is
+	 * call adds the coins in previousMatches and stepTilesToRemove to multiplierLevel. The value returned is
 	 * the level after this call's own addition.
 	 */
-	public int increaseSequence (List<Tile> sTiles, List<Tile> tTiles, List<Group> previousMatches) {
+	public int increaseSequence (List<Tile> stepSpecialTiles, List<Tile> stepTilesToRemove, List<Group> previousMatches) {
 		
 		List<Group> nextGroup = new ArrayList<Group>();
 		nextGroup.addAll(previousMatches);
-		nextGroup.add(new Group(tTiles));
+		nextGroup.add(new Group(stepTilesToRemove));
 		multiplierLevel += getNumberOfCoins(nextGroup);
 
 		int result = multiplierLevel;
 		
 		// With no special tiles, no step is added, but the coins are still counted.
-		if (sTiles.size() > 0) {
+		if (stepSpecialTiles.size() > 0) {
 
-			sequence.add(new SequenceStep(sTiles, tTiles, multiplierLevel));
+			sequence.add(new SequenceStep(stepSpecialTiles, stepTilesToRemove, multiplierLevel));
 
-			Group temp = new Group(tTiles);
-			List<Tile> nextSpecialTiles =  Logic.getSpecialTiles(temp);
+			List<Tile> nextSpecialTiles = Logic.getSpecialTiles(new Group(stepTilesToRemove));
 			if (nextSpecialTiles.size() > 0) {
 				List<Tile> nextTilesToRemove = Logic.getTilesToRemove(engine.gameStatus.matrix, nextSpecialTiles);
 

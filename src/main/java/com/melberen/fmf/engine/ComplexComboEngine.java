@@ -4,6 +4,7 @@ import com.melberen.fmf.data.tiles.Color;
 import com.melberen.fmf.data.tiles.Group;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Logic.Direction;
 
@@ -52,11 +53,11 @@ public class ComplexComboEngine extends ComboEngine {
 	private Shape getShape(Color color, Direction dir, int size) {
 		Shape result = null;
 		
-		if (size >= 10) {
+		if (size >= Constants.COLOR_REMOVER_COMBO_DIMENSION) {
 			result = Shape.COLOR_REMOVER;
-		} else if (size >= 7) {
+		} else if (size >= Constants.BOMB_REMOVER_COMBO_DIMENSION) {
 			result = Shape.BOMB_REMOVER;
-		} else if (size >= 5 && color != null) {
+		} else if (size >= Constants.CROSS_REMOVER_COMBO_DIMENSION && color != null) {
 			
 			switch (color) {
 			case YELLOW:
@@ -104,7 +105,7 @@ public class ComplexComboEngine extends ComboEngine {
 		Color result = null;
 		
 		for (Tile t : group) {
-			if (t.isSpecialTile() == false && t.shape != Shape.COLOR_REMOVER) {
+			if (!t.isSpecialTile() && t.shape != Shape.COLOR_REMOVER) {
 				result = t.color;
 				break;
 			}

@@ -21,6 +21,7 @@ import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.draw.GamePainter;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic.Direction;
 import com.melberen.fmf.logic.path.BorderPath;
@@ -90,7 +91,7 @@ public class MatrixPainter extends GamePainter {
 		bombPaint.setTypeface(BOMBS_TYPEFACE);
 
 		mainPaint = new Paint();
-		mainPaint.setColor(-1);
+		mainPaint.setColor(Color.WHITE);
 		mainPaint.setAntiAlias(true);
 
 		pathPaint = new Paint() {{
@@ -98,14 +99,14 @@ public class MatrixPainter extends GamePainter {
 			setStrokeCap(Paint.Cap.ROUND);
 			setStrokeWidth(4.0f);
 			setAntiAlias(true);
-			setColor(0x66ffffff);
+			setColor(Constants.Colors.MATRIX_BORDER_COLOR);
 		}};
 
 		// Copies pathPaint so the fill shares its round cap and 4px stroke; only the style and
 		// colour differ.
 		pathFillPaint = new Paint(pathPaint) {{
 			setStyle(Paint.Style.FILL_AND_STROKE);
-			setColor(0xdd354d65);
+			setColor(Constants.Colors.MATRIX_BACKGROUND_COLOR);
 		}};
 
 		floatTempBounds = new RectF();
@@ -165,7 +166,7 @@ public class MatrixPainter extends GamePainter {
 	 * direction.
 	 */
 	public static float initTileSize(Matrix matrix, Rect targetArea) {
-		float padding = Graphic.dipx(14.0f);
+		float padding = Graphic.dipx(Constants.MATRIX_PADDING);
 		float height = targetArea.height() - 2 * padding;
 		float width = targetArea.width() - 2 * padding;
 
@@ -173,7 +174,7 @@ public class MatrixPainter extends GamePainter {
 	}
 
 	private void initPainter() {
-		float padding = Graphic.dipx(14.0f);
+		float padding = Graphic.dipx(Constants.MATRIX_PADDING);
 
 		tileSize = Graphic.getTileSize();
 
@@ -181,8 +182,8 @@ public class MatrixPainter extends GamePainter {
 
 		Log.d("MATRIX PAINTER", "Tile size: " + tileSize);
 
-		normalTextSize = Graphic.px(30.0f);
-		bigTextSize = Graphic.px(50.0f);
+		normalTextSize = Graphic.px(Constants.Graphic.SCORE_TEXT_SIZE);
+		bigTextSize = Graphic.px(Constants.Graphic.BIGGER_TEXT_SIZE);
 		// Centres the grid horizontally. Example: width 700, tileSize 100, 6 columns gives (700 -
 		// 600) / 2 = 50, plus padding.
 		xOffset = (width - tileSize * status.matrix.columns) / 2.0f + padding;
@@ -365,7 +366,6 @@ public class MatrixPainter extends GamePainter {
 		try {
 		c.drawBitmap(bit, tileBounds, floatTempBounds, p);
 		t.draw(c, intTempBounds);
-		int j2 = t.j;
 		} 
 		catch (Exception ex){
 			Log.e("MATRIX PAINTER", "Error drawing tile " + t + ": " + ex.getLocalizedMessage());
@@ -479,15 +479,13 @@ public class MatrixPainter extends GamePainter {
 	}
 	
 	private void drawMainScreenAnimation(Canvas canvas, AnimationObject anim) {
-		Paint paint = new Paint();
-		paint.setAlpha((int) (0xff * anim.referenceObject.alpha));
     	Drawable d = anim.drawable.getFrame(0);
 		// Keeps the drawable's aspect ratio at full target width. Example: 200x100 frame, width
 		// 800 gives height 400.
-		float dr = (float)d.getIntrinsicHeight() / (float)d.getIntrinsicWidth();
+		float ratio = (float) d.getIntrinsicHeight() / d.getIntrinsicWidth();
     	
 		int width = targetArea.width();
-		int height = (int) (width * dr);
+		int height = (int) (width * ratio);
 		float offset = anim.referenceObject.vertical_offset;
 		intTempBounds = new Rect(0, 0, width, height);
 		intTempBounds.top = (targetArea.height() - intTempBounds.height()) / 2;
@@ -530,20 +528,20 @@ public class MatrixPainter extends GamePainter {
 	}
 	
 	/**
-	 * Extends the box by tileSize * x_scale on every side. With tileSize 100, 0.75 gives a 250px
+	 * Extends the box by tileSize * spread on every side. With tileSize 100, 0.75 gives a 250px
 	 * box and 1.5 gives 400px.
 	 */
-	private void drawAnimationForTile(Canvas canvas, AnimationObject anim, float x_scale) {
+	private void drawAnimationForTile(Canvas canvas, AnimationObject anim, float spread) {
 
 		Tile t = (Tile) anim.referenceObject;
 		if (t.isRemoverTile())
 			drawAnimationForRemoverTile(canvas, anim);
 		else {
 
-			intTempBounds.left = (int) (t.x + xOffset - tileSize * x_scale);
-			intTempBounds.top = (int) (t.y + yOffset - tileSize * x_scale);
-			intTempBounds.right = (int) (t.x + xOffset + tileSize + tileSize * x_scale);
-			intTempBounds.bottom = (int) (t.y + yOffset + tileSize + tileSize * x_scale);
+			intTempBounds.left = (int) (t.x + xOffset - tileSize * spread);
+			intTempBounds.top = (int) (t.y + yOffset - tileSize * spread);
+			intTempBounds.right = (int) (t.x + xOffset + tileSize + tileSize * spread);
+			intTempBounds.bottom = (int) (t.y + yOffset + tileSize + tileSize * spread);
 			
 			Drawable d = anim.drawable.getFrame(anim.currentFrameIndex);
 			d.setBounds(intTempBounds);
