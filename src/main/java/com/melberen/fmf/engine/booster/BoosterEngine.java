@@ -49,9 +49,9 @@ public class BoosterEngine
 		}
 	}
 
-	public boolean canActivate(Booster booter)
+	public boolean canActivate(Booster booster)
 	{
-		return Prefs.getBoosterCount(booter) > 0;
+		return Prefs.getBoosterCount(booster) > 0;
 	}
 
 	public boolean activateBooster(Booster booster)

@@ -12,6 +12,7 @@ import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.callback.RemoveTextCallback;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Score;
 import com.melberen.fmf.logic.SoundEvent;
@@ -80,7 +81,7 @@ public class Arcade1Engine extends GameEngine {
 	public void customChangeLevel() {
 		gameStatus.level++;
 		// Each new stage adds 20 seconds to whatever time is left.
-		gameStatus.remainingTime += 20000f;
+		gameStatus.remainingTime += Constants.Bonuses.ARCADE1_TIME_BONUS_PER_STAGE;
 		gameStatus.scoreToPreviousLevel = gameStatus.score;
 		// The level is incremented first, so the target is read for the new stage.
 		gameStatus.scoreToNextLevel = Score.getTargetScoreForStage(gameDefinition.getGameType(), gameStatus.level);
@@ -101,8 +102,7 @@ public class Arcade1Engine extends GameEngine {
 
 	@Override
 	protected Probability getTileProbability(int i, int j) {
-		Probability prob = new Probability();
-		return prob;
+		return new Probability();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class Arcade1Engine extends GameEngine {
 		Text text = getTextForTile(tile, score);
 		texts.put(tile, text);
 		// The text is removed from texts by the callback when the animation ends.
-		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), 750, new RemoveTextCallback(texts, tile));
+		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), Constants.Time.TEXT_ANIMATION_DURATION, new RemoveTextCallback(texts, tile));
 	}
 
 	@Override
@@ -131,17 +131,13 @@ public class Arcade1Engine extends GameEngine {
 
 	@Override
 	protected boolean isValidMove(Tile tileA, Tile tileB, Logic.Direction dir) {
-		boolean valid = true;
-
 		// LOCK blocks both directions. A lock on either tile forbids the swap.
 		boolean vertLock = tileA.shape == Shape.VERT_LOCK || tileB.shape == Shape.VERT_LOCK || tileA.shape == Shape.LOCK || tileB.shape == Shape.LOCK;
 		boolean orizLock = tileA.shape == Shape.ORIZ_LOCK || tileB.shape == Shape.ORIZ_LOCK || tileA.shape == Shape.LOCK || tileB.shape == Shape.LOCK;
 		final boolean vertMvmt = dir == Logic.Direction.NORTH || dir == Logic.Direction.SOUTH;
 		final boolean orizMvmt = dir == Logic.Direction.EAST || dir == Logic.Direction.WEST;
 
-		valid = valid && (!vertMvmt || !vertLock) && (!orizMvmt || !orizLock);
-
-		return valid;
+		return (!vertMvmt || !vertLock) && (!orizMvmt || !orizLock);
 	}
 
 	@Override
@@ -155,13 +151,13 @@ public class Arcade1Engine extends GameEngine {
 		// Shapes not listed add no score.
 		switch (specialTile.shape) {
 			case SPECIAL_TILE:
-				addScore(specialTile, 1500);
+				addScore(specialTile, Constants.Scores.ARCADE1_SPECIAL_TILE_SCORE);
 				break;
 			case UNIQUE_TILE:
-				addScore(specialTile, 3000);
+				addScore(specialTile, Constants.Scores.ARCADE1_UNIQUE_TILE_SCORE);
 				break;
 			case VERY_UNIQUE_TILE:
-				addScore(specialTile, 3000);
+				addScore(specialTile, Constants.Scores.ARCADE1_VERY_UNIQUE_TILE_SCORE);
 				break;
 		}
 	}

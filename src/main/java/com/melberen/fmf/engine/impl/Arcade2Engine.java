@@ -17,6 +17,7 @@ import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GameEngine;
 import com.melberen.fmf.engine.GamePhase;
 import com.melberen.fmf.engine.draw.GamePainterData;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 import com.melberen.fmf.logic.Score;
@@ -157,7 +158,7 @@ public class Arcade2Engine extends GameEngine {
 	protected void displayScore(final Tile tile, int score) {
 		Text text = getTextForTile(tile, score);
 		texts.put(tile, text);
-		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), 750,  new TweenCallback() {
+		Animator.bounceFadeAndMoveToPoint(text, getStageCompletionPercentage(), Constants.Time.TEXT_ANIMATION_DURATION,  new TweenCallback() {
 			@Override
 			public void onEvent(int eventType, BaseTween<?> source) {
 				// The text is removed only on COMPLETE. It locks texts so the removal doesn't
@@ -192,8 +193,7 @@ public class Arcade2Engine extends GameEngine {
 	
 	@Override
 	protected boolean isValidMove(Tile tileA, Tile tileB, Logic.Direction dir) {
-		boolean valid = true;
-		return valid;
+		return true;
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class Arcade2Engine extends GameEngine {
 	@Override
 	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
 		// A flat 1500 is added, whatever the special shape.
-		addScore(specialTile, 1500);
+		addScore(specialTile, Constants.Scores.ARCADE2_SPECIAL_TILE_SCORE);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.logic.Constants;
 
 public class Moves2Engine extends MovesEngine {
 
@@ -20,8 +21,7 @@ public class Moves2Engine extends MovesEngine {
 	@Override
 	protected Probability getTileProbability(int i, int j) {
 		// This mode adds no extra shapes to the tile probability.
-		Probability prob = new Probability();
-		return prob;
+		return new Probability();
 	}
 
 	@Override
@@ -36,13 +36,13 @@ public class Moves2Engine extends MovesEngine {
 		// Unique and very unique tiles both give 3000. Other shapes add nothing.
 		switch (specialTile.shape) {
 			case SPECIAL_TILE:
-				addScore(specialTile, 1500);
+				addScore(specialTile, Constants.Scores.MOVES2_SPECIAL_TILE_SCORE);
 				break;
 			case UNIQUE_TILE:
-				addScore(specialTile, 3000);
+				addScore(specialTile, Constants.Scores.MOVES2_UNIQUE_TILE_SCORE);
 				break;
 			case VERY_UNIQUE_TILE:
-				addScore(specialTile, 3000);
+				addScore(specialTile, Constants.Scores.MOVES2_VERY_UNIQUE_TILE_SCORE);
 				break;
 		}
 	}

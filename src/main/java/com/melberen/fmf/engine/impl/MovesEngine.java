@@ -8,6 +8,7 @@ import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
 import com.melberen.fmf.engine.GamePhase;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Score;
 
 import java.util.List;
@@ -52,10 +53,10 @@ public class MovesEngine extends Arcade1Engine {
 			for (Tile t: g) {
 				if (t != null) {
 					if (t.shape == Shape.HARD_ROCK) {
-						this.gameStatus.remainingMoves += 0.0F;
+						this.gameStatus.remainingMoves += Constants.Bonuses.MOVES_ROCK_MOVES_BONUS;
 					}
 					if (t.shape == Shape.SOFT_ROCK) {
-						this.gameStatus.remainingMoves += 0.0F;
+						this.gameStatus.remainingMoves += Constants.Bonuses.MOVES_SOFT_ROCK_MOVES_BONUS;
 					}
 				}
 			}
@@ -66,8 +67,8 @@ public class MovesEngine extends Arcade1Engine {
 	@Override
 	protected Probability getTileProbability(int i, int j) {
 		final Probability prob = new Probability();
-		prob.put(Float.valueOf(0.08F), Shape.SOFT_ROCK);
-		prob.put(Float.valueOf(0.08F), Shape.HARD_ROCK);
+		prob.put(0.08f, Shape.SOFT_ROCK);
+		prob.put(0.08f, Shape.HARD_ROCK);
 		return prob;
 	}
 
@@ -100,14 +101,14 @@ public class MovesEngine extends Arcade1Engine {
 	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
 		switch (specialTile.shape) {
 			case SPECIAL_TILE:
-				this.addScore(specialTile, 1500);
+				this.addScore(specialTile, Constants.Scores.MOVES_SPECIAL_TILE_SCORE);
 				break;
 			case UNIQUE_TILE:
-				this.addScore(specialTile, 3000);
+				this.addScore(specialTile, Constants.Scores.MOVES_UNIQUE_TILE_SCORE);
 				break;
 			// Very unique tiles score the same as unique ones.
 			case VERY_UNIQUE_TILE:
-				this.addScore(specialTile, 3000);
+				this.addScore(specialTile, Constants.Scores.MOVES_VERY_UNIQUE_TILE_SCORE);
 				break;
 			default:
 				break;

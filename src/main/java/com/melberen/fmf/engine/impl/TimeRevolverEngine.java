@@ -8,6 +8,7 @@ import com.melberen.fmf.data.tiles.Probability;
 import com.melberen.fmf.data.tiles.Shape;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.ComboEngine;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Score;
 
 import java.util.List;
@@ -35,8 +36,8 @@ public class TimeRevolverEngine extends Arcade1Engine {
 	protected Probability getTileProbability(int i, int j) {
 		final Probability prob = new Probability();
 		// Color removers are far rarer than hard rocks: 0.004 against 0.03.
-		prob.put(Float.valueOf(0.004F), Shape.COLOR_REMOVER);
-		prob.put(Float.valueOf(0.03F), Shape.HARD_ROCK);
+		prob.put(0.004f, Shape.COLOR_REMOVER);
+		prob.put(0.03f, Shape.HARD_ROCK);
 		return prob;
 	}
 
@@ -47,10 +48,10 @@ public class TimeRevolverEngine extends Arcade1Engine {
 			for (Tile t: g) {
 				if (t != null) {
 					if (t.shape == Shape.HARD_ROCK) {
-						this.gameStatus.remainingTime += 0.0F;
+						this.gameStatus.remainingTime += Constants.Bonuses.TIME_REVOLVER_ROCK_TIME_BONUS;
 					}
 					if (t.shape == Shape.SOFT_ROCK) {
-						this.gameStatus.remainingTime += 0.0F;
+						this.gameStatus.remainingTime += Constants.Bonuses.TIME_REVOLVER_SOFT_ROCK_TIME_BONUS;
 					}
 				}
 			}
@@ -72,14 +73,14 @@ public class TimeRevolverEngine extends Arcade1Engine {
 	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
 		switch (specialTile.shape) {
 			case SPECIAL_TILE:
-				this.addScore(specialTile, 1500);
+				this.addScore(specialTile, Constants.Scores.TIME_REVOLVER_SPECIAL_TILE_SCORE);
 				break;
 			case UNIQUE_TILE:
-				this.addScore(specialTile, 3000);
+				this.addScore(specialTile, Constants.Scores.TIME_REVOLVER_UNIQUE_TILE_SCORE);
 				break;
 			// Very unique tiles score the same as unique ones.
 			case VERY_UNIQUE_TILE:
-				this.addScore(specialTile, 3000);
+				this.addScore(specialTile, Constants.Scores.TIME_REVOLVER_VERY_UNIQUE_TILE_SCORE);
 				break;
 			default:
 				break;

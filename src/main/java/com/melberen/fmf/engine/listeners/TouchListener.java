@@ -7,6 +7,7 @@ import android.view.View;
 import com.melberen.fmf.data.matrix.Matrix;
 import com.melberen.fmf.data.tiles.Tile;
 import com.melberen.fmf.engine.GameEngine;
+import com.melberen.fmf.logic.Constants;
 import com.melberen.fmf.logic.Graphic;
 import com.melberen.fmf.logic.Logic;
 
@@ -36,7 +37,7 @@ public abstract class TouchListener implements View.OnTouchListener {
 	protected Tile getTile(MotionEvent event) {
 		float tileSize = Graphic.getTileSize();
 		Matrix matrix = engine.gameStatus.matrix;
-		float padding = Graphic.dipx(14.0f);
+		float padding = Graphic.dipx(Constants.MATRIX_PADDING);
 		float width = targetRect.width() - 2 * padding;
 		float xOffset = (width - tileSize * matrix.columns) / 2.0f + padding;
 		float yOffset = targetRect.top + padding;
